@@ -1,0 +1,56 @@
+package org.vv.calc.practice;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.widget.LinearLayout;
+
+public class TurnTableActivity extends Activity {
+    LinearLayout llView;
+    TurnTableView turnTableView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
+        requestWindowFeature(1);
+        setContentView(R.layout.activity_ture_table);
+        this.llView = (LinearLayout) findViewById(R.id.ll_view);
+        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
+        getWindow().setFlags(1024, 1024);
+        DisplayMetrics dm = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(dm);
+        int screenWidth = dm.widthPixels;
+        int screenHeight = dm.heightPixels;
+        SharedPreferences prefs = getSharedPreferences("TurnTable", 0);
+        // Both angles default to 0 when nothing is stored.
+        float topAngle = prefs.getFloat("turn_table2_top_angle", 0.0f);
+        float centerAngle = prefs.getFloat("turn_table2_bottom_angle", 0.0f);
+        this.turnTableView = new TurnTableView(this, screenWidth, screenHeight, 1.0f, topAngle, centerAngle);
+        // The layout's own children are replaced by the turntable view.
+        this.llView.removeAllViews();
+        this.llView.addView(this.turnTableView);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // Back key: store the current angles before leaving.
+        if (keyCode == 4 && event.getRepeatCount() == 0) {
+            float topAngle = this.turnTableView.getDegreesFromTopBG();
+            float centerAngle = this.turnTableView.getDegreesFromCenterBG();
+            SharedPreferences.Editor editor = getSharedPreferences("TurnTable", 0).edit();
+            editor.putFloat("turn_table_top_angle", topAngle);
+            editor.putFloat("turn_table_center_angle", centerAngle);
+            // commit writes synchronously, so the angles are stored before the activity finishes.
+            editor.commit();
+            finish();
+            overridePendingTransition(R.anim.view_move_right_show, R.anim.view_move_right_hide);
+            // Consuming the key keeps the default back handling from finishing again without the
+            // slide animation.
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+}

@@ -1,0 +1,27 @@
+package org.vv.calc.support;
+
+import java.util.Random;
+
+//整十 (两位数乘一个尾数为1的两位数)
+public class Mul8Calc extends Calc {
+
+    @Override
+    public String getQuestion() {
+        return num0 + " × " + num1 + " = ?";
+    }
+
+    @Override
+    public void next() {
+        Random random = new Random(System.currentTimeMillis());
+        // Both factors are among 11, 21, ..., 91. For example, 31 × 41 = 1271.
+        num0 = random.nextInt(9) * 10 + 10 + 1;
+        num1 = random.nextInt(9) * 10 + 10 + 1;
+        rightAnswer = String.valueOf(num0 * num1);
+        int start = random.nextInt(4) - 3;//-3 -2 -1 0
+        for (int i = 0; i < 4; i++) {
+            // Options are 10 apart, and one of them is the answer.
+            int value = Integer.valueOf(rightAnswer) + (i + start) * 10;
+            options[i] = String.valueOf(value);
+        }
+    }
+}

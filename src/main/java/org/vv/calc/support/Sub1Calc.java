@@ -1,0 +1,41 @@
+package org.vv.calc.support;
+
+import java.util.Random;
+
+//50以内减法随机题
+public class Sub1Calc extends Calc {
+
+    @Override
+    public String getQuestion() {
+        return num0 + " - " + num1 + " = ?";
+    }
+
+    @Override
+    public void next() {
+        //random
+        Random random = new Random(System.currentTimeMillis());
+        num0 = random.nextInt(47) + 3;
+        num1 = random.nextInt(47) + 3;
+        //num0换成两数之和，答案为原来的num0
+        int sum = num0 + num1 + num0;
+        // sum is 2 × num0 + num1, so num0 becomes num0 + num1 and the answer is the old num0. For
+        // example, 20 and 7 give 27 - 7 = 20.
+        num0 = sum - num0;
+        //answer
+        rightAnswer = String.valueOf(sum - num0);
+        //options
+        int start = random.nextInt(4) - 3;//-3 -2 -1 0
+        for (int i = 0; i < 4; i++) {
+            int value = Integer.valueOf(rightAnswer) + start + i;
+
+            // Neighbours below the answer and over 30 drop by 9, those above it and under 70 rise
+            // by 9, and the answer itself stays.
+            if (value > 30 && value < Integer.valueOf(rightAnswer))
+                options[i] = String.valueOf(value - 9);
+            else if (value < 70 && value > Integer.valueOf(rightAnswer))
+                options[i] = String.valueOf(value + 9);
+            else
+                options[i] = String.valueOf(value);
+        }
+    }
+}
