@@ -31,8 +31,8 @@ import org.vv.calc.practice.TimerTool.TimeListener;
 import org.vv.calc.twentyfour.Calc24;
 import org.vv.calc.twentyfour.Calc24Fast;
 import org.vv.calc.twentyfour.Calculator;
-import org.vv.widget.crouton.Crouton;
-import org.vv.widget.crouton.Style;
+import de.keyboardsurfer.android.widget.crouton.Crouton;
+import de.keyboardsurfer.android.widget.crouton.Style;
 
 public class TwentyFourActivity extends Activity {
 	private static final String TAG = "TwentyFourActivity";

@@ -1,0 +1,42 @@
+package org.vv.calc.support;
+
+import java.util.Random;
+
+//100以内加法随机题
+public class Add1Calc extends Calc {
+
+	@Override
+	public String getQuestion() {
+		return num0 + " + " + num1 + " = ?";
+	}
+
+	@Override
+	public void next() {
+		Random rand = new Random(System.currentTimeMillis());
+		int max = 101;
+		// ans is 1..100 and num0 is 0..99, swapped so num0 is at most ans.
+		int ans = rand.nextInt(max - 1) + 1;
+
+		num0 = rand.nextInt(max - 1);
+		if (num0 > ans) {
+			num0 = num0 - ans;
+			ans = ans + num0;
+			num0 = ans - num0;
+		}
+		num1 = ans - num0;
+		this.rightAnswer = String.valueOf(ans);
+		int start = rand.nextInt(4) - 3;
+
+		for (int i = 0; i < 4; i++) {
+			int answer = ans + start + i;
+			if (answer > 30 && answer < ans) {
+				this.options[i] = String.valueOf(answer - 9);
+			} else if (answer < 70 && answer > ans) {
+				this.options[i] = String.valueOf(answer + 9);
+			} else {
+				this.options[i] = String.valueOf(answer);
+			}
+		}
+	}
+
+}
