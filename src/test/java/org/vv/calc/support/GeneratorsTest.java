@@ -29,4 +29,17 @@ public class GeneratorsTest {
 			}
 		}
 	}
+
+	@Test
+	public void sub0CalcSubtractsWithinTwentyAndNeverGoesNegative() {
+		Sub0Calc calc = new Sub0Calc();
+		long end = System.currentTimeMillis() + 60;
+		while (System.currentTimeMillis() < end) {
+			calc.next();
+			int answer = Integer.parseInt(calc.getRightAnswer());
+			assertEquals(calc.getNum0() + " - " + calc.getNum1() + " = ?", calc.getQuestion());
+			assertEquals(calc.getNum0() - calc.getNum1(), answer);
+			assertTrue(answer >= 0 && calc.getNum0() <= 20);
+		}
+	}
 }

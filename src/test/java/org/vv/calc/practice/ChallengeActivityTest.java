@@ -1,0 +1,68 @@
+package org.vv.calc.practice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.vv.calc.support.Sub0Calc;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChallengeActivityTest {
+	private static final int[] KEYS = { R.id.btn_0, R.id.btn_1, R.id.btn_2, R.id.btn_3, R.id.btn_4,
+			R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9 };
+
+	@Test
+	public void countdownLevelsTimeOutAndShare() throws Exception {
+		Intent intent = Host.tap(Host.menu(), R.id.btn_challenge);
+		ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
+
+		challenge.findViewById(R.id.btn_start).performClick();
+		TextView countDown = challenge.findViewById(R.id.tv_count_down);
+		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
+		shadowOf(challenge.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(Host.shown(challenge.findViewById(R.id.ll_game)));
+		TextView level = challenge.findViewById(R.id.tv_level);
+		assertEquals("Level 1", level.getText().toString());
+
+		type(challenge, "9");
+		challenge.findViewById(R.id.btn_clear).performClick();
+		assertEquals("", ((TextView) challenge.findViewById(R.id.tv_result)).getText().toString());
+		for (int i = 0; i < 12; i++) {
+			String answer = challenge.calc.getRightAnswer();
+			String question = ((TextView) challenge.findViewById(R.id.tv_question)).getText().toString();
+			type(challenge, answer);
+			if (i == 0) {
+				assertEquals(question + answer,
+						((TextView) challenge.findViewById(R.id.tv_history)).getText().toString());
+			}
+		}
+		assertEquals("Level 2", level.getText().toString());
+		assertTrue(challenge.calc instanceof Sub0Calc);
+		assertTrue(((TextView) challenge.findViewById(R.id.tv_question)).getText().toString().contains(" - "));
+
+		TimerTool.getInstance().setTotalTime(1);
+		TextView score = challenge.findViewById(R.id.tv_score);
+		Host.waitUntil(() -> Host.shown(score));
+		assertEquals("Level 2 , Good!", score.getText().toString());
+		challenge.findViewById(R.id.btn_share).performClick();
+		Intent chooser = shadowOf(challenge).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("第2关"));
+	}
+
+	private void type(ChallengeActivity challenge, String digits) {
+		for (char c : digits.toCharArray()) {
+			challenge.findViewById(KEYS[c - '0']).performClick();
+		}
+	}
+}
