@@ -26,9 +26,9 @@ public class TurnTableActivity extends Activity {
         int screenHeight = dm.heightPixels;
         SharedPreferences prefs = getSharedPreferences("TurnTable", 0);
         // Both angles default to 0 when nothing is stored.
-        float topAngle = prefs.getFloat("turn_table2_top_angle", 0.0f);
-        float centerAngle = prefs.getFloat("turn_table2_bottom_angle", 0.0f);
-        this.turnTableView = new TurnTableView(this, screenWidth, screenHeight, 1.0f, topAngle, centerAngle);
+        float centerAngle = prefs.getFloat("turn_table_center_angle", 0.0f);
+        float bottomAngle = prefs.getFloat("turn_table_bottom_angle", 0.0f);
+        this.turnTableView = new TurnTableView(this, screenWidth, screenHeight, 1.0f, centerAngle, bottomAngle);
         // The layout's own children are replaced by the turntable view.
         this.llView.removeAllViews();
         this.llView.addView(this.turnTableView);
@@ -38,10 +38,10 @@ public class TurnTableActivity extends Activity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: store the current angles before leaving.
         if (keyCode == 4 && event.getRepeatCount() == 0) {
-            float topAngle = this.turnTableView.getDegreesFromTopBG();
+            float bottomAngle = this.turnTableView.getDegreesFromBottomBG();
             float centerAngle = this.turnTableView.getDegreesFromCenterBG();
             SharedPreferences.Editor editor = getSharedPreferences("TurnTable", 0).edit();
-            editor.putFloat("turn_table_top_angle", topAngle);
+            editor.putFloat("turn_table_bottom_angle", bottomAngle);
             editor.putFloat("turn_table_center_angle", centerAngle);
             // commit writes synchronously, so the angles are stored before the activity finishes.
             editor.commit();

@@ -99,7 +99,7 @@ public class TurnTableView extends View {
 		else {
 			this.scale=(float)width/bitmapBottom.getWidth();
 		}
-		angleTopBG = degreesCenter;
+		angleCenterBG = degreesCenter;
 		angleBottomBG = degreesBorder;
 		
 		matrixTop.setScale(this.scale, this.scale);
