@@ -28,24 +28,31 @@ public class ChallengeActivityTest {
 		challenge.findViewById(R.id.btn_start).performClick();
 		TextView countDown = challenge.findViewById(R.id.tv_count_down);
 		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
+		Thread.sleep(100); // the countdown's timer thread stops itself after posting the start
 		shadowOf(challenge.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		assertTrue(Host.shown(challenge.findViewById(R.id.ll_game)));
 		TextView level = challenge.findViewById(R.id.tv_level);
 		assertEquals("Level 1", level.getText().toString());
 
-		type(challenge, "9");
-		challenge.findViewById(R.id.btn_clear).performClick();
-		assertEquals("", ((TextView) challenge.findViewById(R.id.tv_result)).getText().toString());
-		for (int i = 0; i < 12; i++) {
-			String answer = challenge.calc.getRightAnswer();
-			String question = ((TextView) challenge.findViewById(R.id.tv_question)).getText().toString();
-			type(challenge, answer);
-			if (i == 0) {
-				assertEquals(question + answer,
-						((TextView) challenge.findViewById(R.id.tv_history)).getText().toString());
+		String question = ((TextView) challenge.findViewById(R.id.tv_question)).getText().toString();
+		String answer = challenge.calc.getRightAnswer();
+		String wrong = answer.substring(0, answer.length() - 1) + (answer.charAt(answer.length() - 1) - '0' + 1) % 10;
+		type(challenge, wrong);
+		assertEquals(question + wrong, ((TextView) challenge.findViewById(R.id.tv_history)).getText().toString());
+		boolean cleared = false;
+		for (int i = 0; i < 13; i++) { // a net 12 right
+			Thread.sleep(2); // the generators seed from the clock
+			answer = challenge.calc.getRightAnswer();
+			if (!cleared && answer.length() > 1) {
+				type(challenge, answer.substring(0, 1));
+				challenge.findViewById(R.id.btn_clear).performClick();
+				assertEquals("", ((TextView) challenge.findViewById(R.id.tv_result)).getText().toString());
+				cleared = true;
 			}
+			type(challenge, answer);
+			assertEquals(i < 12 ? "Level 1" : "Level 2", level.getText().toString());
 		}
-		assertEquals("Level 2", level.getText().toString());
+		assertTrue(cleared);
 		assertTrue(challenge.calc instanceof Sub0Calc);
 		assertTrue(((TextView) challenge.findViewById(R.id.tv_question)).getText().toString().contains(" - "));
 

@@ -56,6 +56,7 @@ public class EqualAndOperatorTest {
 
 	@Test
 	public void equationIsJudgedLeftToRight() {
+		Host.menu(); // which loads the sounds
 		EqualActivity equal = Robolectric.buildActivity(EqualActivity.class).setup().get();
 		equal.operates = new int[] { 0, 2, 1 };
 		equal.result = 19; // (2 + 3) × 4 - 1, where precedence would give 13
@@ -109,12 +110,14 @@ public class EqualAndOperatorTest {
 	}
 
 	@Test
-	public void hardModeAcceptsTheOperatorThatWasChosen() {
+	public void hardModeAcceptsTheOperatorThatWasChosen() throws InterruptedException {
+		Host.menu();
 		OperatorActivity operator = Robolectric.buildActivity(OperatorActivity.class).setup().get();
 		operator.findViewById(R.id.iv_difficult).performClick();
 		click(DialogInterface.BUTTON_NEUTRAL);
 		int[] buttons = { R.id.btn_add, R.id.btn_sub, R.id.btn_mul, R.id.btn_div };
 		for (int round = 1; round <= 30; round++) {
+			Thread.sleep(1); // next() seeds from the clock
 			String shown = text(operator, R.id.tv_num_0) + "?" + text(operator, R.id.tv_num_1)
 					+ text(operator, R.id.tv_operator_1) + text(operator, R.id.tv_num_2) + "=" + text(operator, R.id.tv_result);
 			for (int i = 0; i < 4 && !text(operator, R.id.tv_info).equals("" + round); i++) {
