@@ -25,16 +25,23 @@ public class Add1Calc extends Calc {
 		}
 		num1 = ans - num0;
 		this.rightAnswer = String.valueOf(ans);
-		int start = rand.nextInt(4) - 3;
+		fillOptions(options, ans, rand);
+	}
 
+	/**
+	 * A window of four consecutive values that always holds ans, made the way Add0Calc makes
+	 * its options: those below ans and over 30 drop by 9, those above it and under 70 rise by 9.
+	 */
+	static void fillOptions(String[] options, int ans, Random rand) {
+		int start = rand.nextInt(4) - 3;
 		for (int i = 0; i < 4; i++) {
 			int answer = ans + start + i;
 			if (answer > 30 && answer < ans) {
-				this.options[i] = String.valueOf(answer - 9);
+				options[i] = String.valueOf(answer - 9);
 			} else if (answer < 70 && answer > ans) {
-				this.options[i] = String.valueOf(answer + 9);
+				options[i] = String.valueOf(answer + 9);
 			} else {
-				this.options[i] = String.valueOf(answer);
+				options[i] = String.valueOf(answer);
 			}
 		}
 	}

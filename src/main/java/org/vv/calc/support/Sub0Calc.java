@@ -18,18 +18,7 @@ public class Sub0Calc extends Calc {
 		num1 = rand.nextInt(num0 + 1);
 		int ans = num0 - num1;
 		this.rightAnswer = String.valueOf(ans);
-		int start = rand.nextInt(4) - 3;
-
-		for (int i = 0; i < 4; i++) {
-			int answer = ans + start + i;
-			if (answer > 30 && answer < ans) {
-				this.options[i] = String.valueOf(answer - 9);
-			} else if (answer < 70 && answer > ans) {
-				this.options[i] = String.valueOf(answer + 9);
-			} else {
-				this.options[i] = String.valueOf(answer);
-			}
-		}
+		Add1Calc.fillOptions(options, ans, rand);
 	}
 
 }
