@@ -58,7 +58,7 @@ public class TwentyFourActivityTest {
 
 		game.nums = new int[] { 3, 5, 2, 1 };
 		help(DialogInterface.BUTTON_POSITIVE);
-		Host.waitUntil(() -> text(R.id.tv_last).endsWith(" = 24"));
+		Host.waitUntil(() -> text(R.id.tv_last).matches("\\(.*\\) = 24")); // a solution, not " ? = 24"
 		game.nums = new int[] { 1, 1, 1, 1 };
 		help(DialogInterface.BUTTON_POSITIVE);
 		Host.waitUntil(() -> text(R.id.tv_last).equals("1,1,1,1 " + game.getString(R.string.no_24_answer)));
