@@ -27,24 +27,24 @@ public class AboutActivityTest {
 		Intent intent = Host.tap(main, R.id.iv_about);
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
 
-		about.findViewById(R.id.btn_attention).performClick();
+		Host.click(about.findViewById(R.id.btn_attention));
 		AlertDialog alert = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(about.getString(R.string.alert_install_weixin_title), shadowOf(alert).getTitle().toString());
 		shadowOf(about.getApplication()).checkActivities(true);
-		alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.click(alert.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.idle();
 		assertNull(shadowOf(about).getNextStartedActivity());
 		assertEquals(about.getString(R.string.no_market), ShadowToast.getTextOfLatestToast());
 		shadowOf(about.getApplication()).checkActivities(false);
-		about.findViewById(R.id.btn_attention).performClick();
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.click(about.findViewById(R.id.btn_attention));
+		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.idle();
 		assertEquals("market://details?id=com.tencent.mm", shadowOf(about).getNextStartedActivity().getDataString());
 
 		PackageInfo weixin = new PackageInfo();
 		weixin.packageName = "com.tencent.mm";
 		shadowOf(about.getPackageManager()).installPackage(weixin);
-		about.findViewById(R.id.btn_attention).performClick();
+		Host.click(about.findViewById(R.id.btn_attention));
 		Intent qr = shadowOf(about).getNextStartedActivity();
 		assertEquals("com.tencent.mm.ui.qrcode.GetQRCodeInfoUI", qr.getComponent().getClassName());
 		assertTrue(qr.getDataString().startsWith("weixin://qr/"));
@@ -52,7 +52,7 @@ public class AboutActivityTest {
 		assertTrue(about.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertTrue(about.isFinishing());
 		AboutActivity again = Robolectric.buildActivity(AboutActivity.class, intent).setup().get();
-		again.findViewById(R.id.btn_back).performClick();
+		Host.click(again.findViewById(R.id.btn_back));
 		assertTrue(again.isFinishing());
 	}
 }

@@ -25,7 +25,7 @@ public class ChallengeActivityTest {
 		Intent intent = Host.tap(Host.menu(), R.id.btn_challenge);
 		ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
 
-		challenge.findViewById(R.id.btn_start).performClick();
+		Host.click(challenge.findViewById(R.id.btn_start));
 		TextView countDown = challenge.findViewById(R.id.tv_count_down);
 		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
 		Thread.sleep(100); // the countdown's timer thread stops itself after posting the start
@@ -45,7 +45,7 @@ public class ChallengeActivityTest {
 			answer = challenge.calc.getRightAnswer();
 			if (!cleared && answer.length() > 1) {
 				type(challenge, answer.substring(0, 1));
-				challenge.findViewById(R.id.btn_clear).performClick();
+				Host.click(challenge.findViewById(R.id.btn_clear));
 				assertEquals("", ((TextView) challenge.findViewById(R.id.tv_result)).getText().toString());
 				cleared = true;
 			}
@@ -60,7 +60,7 @@ public class ChallengeActivityTest {
 		TextView score = challenge.findViewById(R.id.tv_score);
 		Host.waitUntil(() -> Host.shown(score));
 		assertEquals("Level 2 , Good!", score.getText().toString());
-		challenge.findViewById(R.id.btn_share).performClick();
+		Host.click(challenge.findViewById(R.id.btn_share));
 		Intent chooser = shadowOf(challenge).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -69,7 +69,7 @@ public class ChallengeActivityTest {
 
 	private void type(ChallengeActivity challenge, String digits) {
 		for (char c : digits.toCharArray()) {
-			challenge.findViewById(KEYS[c - '0']).performClick();
+			Host.click(challenge.findViewById(KEYS[c - '0']));
 		}
 	}
 }

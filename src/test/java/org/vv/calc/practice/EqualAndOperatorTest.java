@@ -41,7 +41,7 @@ public class EqualAndOperatorTest {
 		if (wrongToo) {
 			type(equal, wrong);
 			assertEquals(R.drawable.chat_edit_wrong, background(equal.findViewById(R.id.tv_num_1)));
-			equal.findViewById(R.id.tv_num_4).performClick();
+			Host.click(equal.findViewById(R.id.tv_num_4));
 			assertEquals("", text(equal, R.id.tv_num_4));
 			assertTrue(Host.shown(equal.llNums.findViewWithTag("3" + (wrong[3] - 1))));
 			type(equal, new int[] { digits[3] });
@@ -84,24 +84,24 @@ public class EqualAndOperatorTest {
 		int result = Integer.parseInt(text(operator, R.id.tv_result));
 		for (int i = 0; i < 4; i++) {
 			if (values[i] != result) {
-				operator.findViewById(buttons[i]).performClick();
+				Host.click(operator.findViewById(buttons[i]));
 				assertEquals(R.drawable.chat_edit_wrong, background(operator.findViewById(R.id.tv_operator_0)));
 				break;
 			}
 		}
 		for (int i = 0; i < 4; i++) {
 			if (values[i] == result) {
-				operator.findViewById(buttons[i]).performClick();
+				Host.click(operator.findViewById(buttons[i]));
 				break;
 			}
 		}
 		assertEquals("1", text(operator, R.id.tv_info));
 		assertTrue(text(operator, R.id.tv_last).endsWith(" = " + result));
 
-		operator.findViewById(R.id.iv_difficult).performClick();
+		Host.click(operator.findViewById(R.id.iv_difficult));
 		click(DialogInterface.BUTTON_POSITIVE); // cancel: the clock goes on
 		assertEquals("1", text(operator, R.id.tv_info));
-		operator.findViewById(R.id.iv_difficult).performClick();
+		Host.click(operator.findViewById(R.id.iv_difficult));
 		click(DialogInterface.BUTTON_NEUTRAL); // hard: a new round with three numbers
 		assertEquals("0", text(operator, R.id.tv_info));
 		assertTrue(Host.shown(operator.findViewById(R.id.tv_num_2)));
@@ -113,7 +113,7 @@ public class EqualAndOperatorTest {
 	public void hardModeAcceptsTheOperatorThatWasChosen() throws InterruptedException {
 		Host.menu();
 		OperatorActivity operator = Robolectric.buildActivity(OperatorActivity.class).setup().get();
-		operator.findViewById(R.id.iv_difficult).performClick();
+		Host.click(operator.findViewById(R.id.iv_difficult));
 		click(DialogInterface.BUTTON_NEUTRAL);
 		int[] buttons = { R.id.btn_add, R.id.btn_sub, R.id.btn_mul, R.id.btn_div };
 		for (int round = 1; round <= 30; round++) {
@@ -121,7 +121,7 @@ public class EqualAndOperatorTest {
 			String shown = text(operator, R.id.tv_num_0) + "?" + text(operator, R.id.tv_num_1)
 					+ text(operator, R.id.tv_operator_1) + text(operator, R.id.tv_num_2) + "=" + text(operator, R.id.tv_result);
 			for (int i = 0; i < 4 && !text(operator, R.id.tv_info).equals("" + round); i++) {
-				operator.findViewById(buttons[i]).performClick();
+				Host.click(operator.findViewById(buttons[i]));
 			}
 			assertEquals(shown, "" + round, text(operator, R.id.tv_info));
 		}
@@ -151,7 +151,7 @@ public class EqualAndOperatorTest {
 	private static void type(EqualActivity equal, int[] digits) {
 		for (int i = 0; i < digits.length; i++) {
 			LinearLayout row = (LinearLayout) equal.llNums.getChildAt(i);
-			row.getChildAt(digits[i] - 1).performClick();
+			Host.click(row.getChildAt(digits[i] - 1));
 		}
 	}
 
@@ -167,7 +167,7 @@ public class EqualAndOperatorTest {
 	}
 
 	private static void click(int button) {
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
 		Host.idle();
 	}
 

@@ -29,13 +29,13 @@ public class GameActivityTest {
 
 		AlertDialog rules = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(rules).getView() != null);
-		rules.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Host.click(rules.getButton(DialogInterface.BUTTON_POSITIVE));
 		Host.idle();
 		TextView question = game.findViewById(R.id.tv_question);
 		assertTrue(question.getText().toString().endsWith("= ?"));
 
-		option(game, true).performClick();
-		option(game, false).performClick();
+		Host.click(option(game, true));
+		Host.click(option(game, false));
 		TextView info = game.findViewById(R.id.tv_info);
 		assertEquals("答对：1，答错：1", info.getText().toString());
 		assertTrue(TimerTool.getInstance().getSurplusTime() <= 55);
@@ -47,7 +47,7 @@ public class GameActivityTest {
 		assertEquals("答对1题，答错1题。有进步，继续加油！", shadowOf(result).getMessage().toString());
 		assertFalse(game.findViewById(R.id.tv_option0).isEnabled());
 
-		result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Host.click(result.getButton(DialogInterface.BUTTON_NEGATIVE));
 		Host.idle();
 		assertTrue(game.isFinishing());
 		assertEquals(8192, shadowOf(game).getResultCode());

@@ -22,13 +22,25 @@ class Host {
 
 	/** Taps a view of the menu and returns the intent of the screen it starts. */
 	static Intent tap(MainActivity main, int viewId) {
-		main.findViewById(viewId).performClick();
+		click(main.findViewById(viewId));
 		return shadowOf(main).getNextStartedActivity();
 	}
 
 	static Intent tapRow(MainActivity main, int position) {
 		shadowOf((ListView) main.findViewById(R.id.lv_catelog)).performItemClick(position);
 		return shadowOf(main).getNextStartedActivity();
+	}
+
+	/** Taps a view as a user can: only where it is shown at a nonzero size, whole inside its window. */
+	static void click(View view) {
+		idle(); // which lays out what has changed, as the next frame would
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		View window = view.getRootView();
+		assertTrue(view + " can't be seen whole", view.isShown() && view.getWidth() > 0 && view.getHeight() > 0
+				&& at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
+				&& at[1] + view.getHeight() <= window.getHeight());
+		view.performClick();
 	}
 
 	static void idle() {

@@ -85,14 +85,14 @@ public class TwentyFourActivityTest {
 
 	private void tap(int... ids) {
 		for (int id : ids) {
-			assertTrue(game.findViewById(id).isEnabled() && Host.shown(game.findViewById(id)));
-			game.findViewById(id).performClick();
+			assertTrue(game.findViewById(id).isEnabled());
+			Host.click(game.findViewById(id));
 		}
 	}
 
 	private void help(int button) {
 		tap(R.id.help);
-		((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button).performClick();
+		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
 		Host.idle();
 	}
 
