@@ -42,6 +42,11 @@ public class SoundLibrary {
             // The key is the list position, which play() takes. SoundPool loads asynchronously, so
             // an early play may be silent.
             soundPoolMap.put(i, soundPool.load(afd, 1));
+            try {
+                afd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
             // Reports progress after each sound has been queued.
             if (callback != null)
                 callback.step(i);

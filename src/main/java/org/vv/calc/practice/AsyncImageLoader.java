@@ -6,11 +6,12 @@ import android.os.Handler;
 import android.os.Message;
 
 import java.lang.ref.SoftReference;
-import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class AsyncImageLoader {
 
-    private HashMap<String, SoftReference<Drawable>> imageCache = new HashMap<>();
+    private Map<String, SoftReference<Drawable>> imageCache = new ConcurrentHashMap<>();
     Context context;
 
     public AsyncImageLoader(Context context) {

@@ -51,12 +51,13 @@ public class ChallengeActivity extends Activity {
 	private final static int COUNT_DOWN = 0X2004;
 
 	/**
-	 * True whenever no round is running. onResume restarts the timer only while this is false, so
-	 * a finished or unstarted game stays stopped.
+	 * True whenever neither a round nor its countdown is running. onResume restarts the timer only
+	 * while this is false, so a finished or unstarted game stays stopped.
 	 */
 	private volatile boolean end = true;
 
 	private void countDown() {
+		end = false;
 		TimerTool.getInstance().setTotalTime(3);
 		TimerTool.getInstance().setTimeListener(new TimerTool.TimeListener() {
 
@@ -70,6 +71,7 @@ public class ChallengeActivity extends Activity {
 
 			@Override
 			public void timeout() {
+				end = true; // until START_GAME starts the round
 				SoundLibrary.getInstance().play(5);
 				Message message = handler.obtainMessage();
 				message.what = COUNT_DOWN;
@@ -365,11 +367,11 @@ public class ChallengeActivity extends Activity {
 					level++;
 					calc.reset();
 					tvLevel.setText("Level " + level);
-					// Once level passes classNames.length - 1, the timer is paused and no new
-					// question is shown. That leaves the game frozen on the last answered
-					// question.
-					if (level > classNames.length - 1) {
+					// Once level passes classNames.length, every level has been cleared: the timer
+					// is paused and the round ends as a timeout does.
+					if (level > classNames.length) {
 						TimerTool.getInstance().pauseTime();
+						handler.sendEmptyMessage(TIME_OUT);
 						return;
 					} else {
 						setLevel(level);

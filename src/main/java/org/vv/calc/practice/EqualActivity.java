@@ -121,10 +121,10 @@ public class EqualActivity extends Activity {
 			else if (operates[i] == 3)
 				divide++;
 		}
-		// The target range depends on the mix of operators. With three additions it is 3 through
+		// The target range depends on the mix of operators. With three additions it is 4 through
 		// 26. With three subtractions it is 0 through 6.
 		if (plus == 3) {
-			result = r.nextInt(24) + 3;
+			result = r.nextInt(23) + 4;
 		} else if (reduce == 3) {
 			result = r.nextInt(7);
 		} else if (plus == 2 && reduce == 1) {
@@ -324,9 +324,9 @@ public class EqualActivity extends Activity {
 				// The slot keeps the pressed button's tag so TvClick can find that button again
 				// with findViewWithTag and show it once more when the slot is cleared.
 				tvNums[currentIndex].setTag(v.getTag());
+				v.setVisibility(View.INVISIBLE);
 				for (int i = 0; i < 4; i++) {
 					if (num[i] == 0) {
-						v.setVisibility(View.INVISIBLE);
 						currentIndex = i;
 						tvNums[i]
 								.setBackgroundResource(R.drawable.chat_edit_current);
@@ -394,7 +394,7 @@ public class EqualActivity extends Activity {
 			switch (msg.what) {
 			case TIME_OUT:
 				// Setting end keeps onResume from restarting the timer while the time-out dialog
-				// is showing.
+				// is showing. Play again clears it.
 				end = true;
 				tvNums[0].setEnabled(false);
 				tvNums[1].setEnabled(false);
@@ -415,6 +415,7 @@ public class EqualActivity extends Activity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
+								end = false;
 								timeCount = 60;
 								TimerTool.getInstance().setTotalTime(timeCount);
 								progressBar1.setMax(timeCount);

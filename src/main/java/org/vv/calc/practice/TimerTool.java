@@ -65,9 +65,10 @@ public class TimerTool {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
-                        // A pause interrupt cuts the sleep short, but one more second is still
-                        // subtracted.
+                        // A pause interrupt cuts the sleep short and ends the thread, so the unfinished
+                        // second is not subtracted.
                         System.out.println("线程终止");
+                        return;
                     }
                     TimerTool timerTool = TimerTool.this;
                     timerTool.totalTime--;

@@ -124,7 +124,7 @@ public class TurnTableView extends View {
 		bgTopOffsetX = left+(bitmapBottom.getHeight() - bitmapTop.getHeight()) / 2;
 		bgTopOffsetY =  top+(bitmapBottom.getHeight() - bitmapTop.getHeight()) / 2;
 		
-		radiusFingleMove=(int) (radiusFingleMove*scale);
+		radiusFingleMove=(int) (radiusFingleMove*this.scale);
 		radiusCenter = bitmapCenter.getWidth() / 2;
 		radiusBottom = bitmapBottom.getWidth() / 2;
 		
@@ -219,13 +219,13 @@ public class TurnTableView extends View {
 	}
 
 	/**
-	 * Moving clockwise raises the angle. The v1-v2 > π test covers crossing the ±π seam below the
-	 * centre, for example 3.0 to -3.0.
+	 * Moving clockwise raises the angle. The differences beyond π cover crossing the ±π seam below
+	 * the centre: 3.0 to -3.0 is clockwise, and -3.0 to 3.0 is not.
 	 */
 	public boolean isClockwise(float x1,float y1,float x2, float y2,float x3,float y3 ) {
 		double v1=angle(x1,y1,x3,y3);
 		double v2=angle(x2,y2,x3,y3);
-		return v1-v2>Math.PI||v2>v1;
+		return v1-v2>Math.PI||v2>v1&&v2-v1<Math.PI;
 	}
 
 	@Override

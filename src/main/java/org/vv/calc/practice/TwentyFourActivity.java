@@ -130,7 +130,7 @@ public class TwentyFourActivity extends Activity {
 			switch (msg.what) {
 			case TIME_OUT:
 				// Set first so that onResume, CALC_END and the help dialog no longer restart the
-				// clock once it has run out.
+				// clock once it has run out. Play again clears it.
 				end = true;
 				SoundLibrary.getInstance().play(2);
 				AlertDialog.Builder ab = new Builder(TwentyFourActivity.this);
@@ -143,6 +143,7 @@ public class TwentyFourActivity extends Activity {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						// 再来一局
+						end = false;
 						timeCount = totalTime;
 						// The listener is registered again and the score and slots are reset
 						// before the clock restarts, so the new round starts at zero with full

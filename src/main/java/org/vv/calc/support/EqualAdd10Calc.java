@@ -3,8 +3,6 @@ package org.vv.calc.support;
 import java.util.Random;
 
 public class EqualAdd10Calc extends Calc {
-	int num0;
-	int num1;
 	int num2;
 	@Override
 	public String getQuestion() {
@@ -26,7 +24,7 @@ public class EqualAdd10Calc extends Calc {
 		num1=rand.nextInt(max-num0)+1 ;
 		// pairs whose sum leaves no num2 different from both addends are redrawn
 		while ((num0==1&&num1<3)||(num0==2&&num1==1)) {
-			num1=rand.nextInt(max-num0);
+			num1=rand.nextInt(max-num0)+1;
 		}
 		
 		// num2 is 1..sum-1 and differs from both addends, so ans is at least 1.

@@ -4,7 +4,7 @@ import java.util.Random;
 
 //等号两边同加减10以内数 例1+2=5-?
 public class EqualAddSub10Calc extends Calc {
-    int num0, num1, num2;
+    int num2;
 
     //1+2=5-?
     @Override

@@ -4,7 +4,7 @@ import java.util.Random;
 
 //将十以内的减法装换为等式 如6-5=8-? 即 6-5=8-7
 public class EqualSub10Calc extends Calc {
-    int num0, num1, num2;
+    int num2;
 
     //6-5=8-7
     @Override

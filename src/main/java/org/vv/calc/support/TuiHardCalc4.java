@@ -44,8 +44,9 @@ public class TuiHardCalc4 extends Calc {
 
         boolean isDescAppear = random.nextInt(2) == 1;
         if (isDescAppear){
-            // A descending sort leaves the smallest term last, so it becomes the answer.
-            Arrays.sort(nums,Collections.reverseOrder());
+            // The terms need not rise, so they are reversed rather than sorted: the first seed is
+            // left last and becomes the answer.
+            Collections.reverse(Arrays.asList(nums));
         }
 
         rightAnswer = String.valueOf(nums[count - 1]);

@@ -26,9 +26,9 @@ public class Calc24 {
     private boolean          isCancel = false;
 
     /**
-     * Tries every order of the four numbers with every choice of three operators in two tree
-     * shapes, and keeps the first expression equal to 24. expr ends as null when none is found and
-     * as "" when cancelled.
+     * Tries every order of the four numbers with every choice of three operators in every tree
+     * shape (a chain, nested either way, and two pairs), and keeps the first expression equal to
+     * 24. expr ends as null when none is found and as "" when cancelled.
      */
     public void calculate(int a, int b, int c, int d) {
         isCancel = false;
@@ -55,7 +55,7 @@ public class Calc24 {
                             tree[4] = t[n];
                             tree[5] = t[o];
                             tree[6] = t[p];
-                            // There are 4^3 = 64 operator combinations per ordering, so each pass
+                            // There are 4^3 = 64 operator combinations per ordering, so each shape
                             // evaluates up to 1536 expressions.
                             for (int q = 1; q <= 4; q++) {
                                 for (int r = 1; r <= 4; r++) {
@@ -99,12 +99,31 @@ public class Calc24 {
                                                             + " " + states[1]
                                                             + " " + tree[2]
                                                             + " " + states[0]);
-                                        // The result is compared exactly with 24.
-                                        if (Double.parseDouble(calculateReversePolish(exp2.toString())) == 24) {
+                                        // The result is compared with 24 allowing for rounding, as 8/(3-8/3)
+                                        // needs.
+                                        if (Math.abs(Double.parseDouble(calculateReversePolish(exp2.toString())) - 24) < 1e-6) {
                                             exp.append("(((" + tree[5] + states[3] + tree[6] + ")" + states[1]
                                                     + tree[4] + ")" + states[0] + tree[2] + ")");
                                             expr = exp.toString();
                                             return;
+                                        }
+                                        // The same chain with t4 or t2 as the left operand, which "-" and "/"
+                                        // need, e.g. 8/(3-(8/3)).
+                                        String inner = tree[5] + " " + tree[6] + " " + states[3];
+                                        String innerText = "(" + tree[5] + states[3] + tree[6] + ")";
+                                        String[] postfix = {
+                                                tree[4] + " " + inner + " " + states[1] + " " + tree[2] + " " + states[0],
+                                                tree[2] + " " + inner + " " + tree[4] + " " + states[1] + " " + states[0],
+                                                tree[2] + " " + tree[4] + " " + inner + " " + states[1] + " " + states[0]};
+                                        String[] text = {
+                                                "((" + tree[4] + states[1] + innerText + ")" + states[0] + tree[2] + ")",
+                                                "(" + tree[2] + states[0] + "(" + innerText + states[1] + tree[4] + "))",
+                                                "(" + tree[2] + states[0] + "(" + tree[4] + states[1] + innerText + "))"};
+                                        for (int shape = 0; shape < 3; shape++) {
+                                            if (Math.abs(Double.parseDouble(calculateReversePolish(postfix[shape])) - 24) < 1e-6) {
+                                                expr = text[shape];
+                                                return;
+                                            }
                                         }
                                     }
                                 }
@@ -174,7 +193,7 @@ public class Calc24 {
                                                             + " " + tree[5]
                                                             + " " + states[2]
                                                             + " " + states[0]);
-                                        if (Double.parseDouble(calculateReversePolish(exp2.toString())) == 24) {
+                                        if (Math.abs(Double.parseDouble(calculateReversePolish(exp2.toString())) - 24) < 1e-6) {
                                             // operand order matches the evaluated postfix expression
                                             exp.append("((" + tree[4] + states[1]
                                                     + tree[3] + ")" + states[0] + "("
@@ -194,7 +213,7 @@ public class Calc24 {
                 }
             }
         }
-        // Reached only when neither shape yields 24 and no cancel occurred.
+        // Reached only when no shape yields 24 and no cancel occurred.
         expr = null;
     }
 
@@ -225,9 +244,10 @@ public class Calc24 {
             String tempA = (String) calculatingStack.pop();
             String tempB = (String) calculatingStack.pop();
             if (str.equals("+")) {
-                // Integer arithmetic is used while both operands are whole. Once either contains a
-                // point, which only division produces, doubles are used.
-                if (!tempA.contains(".") && !tempB.contains(".")) {
+                // Integer arithmetic is used while both operands are whole. Once either is not, as
+                // only division makes (a point, or Infinity and NaN after dividing by 0), doubles
+                // are used.
+                if (tempA.matches("-?\\d+") && tempB.matches("-?\\d+")) {
                     calculatingStack.push(String.valueOf(Integer.parseInt("" + tempA)
                                                   + Integer.parseInt("" + tempB)));
                 } else {
@@ -235,7 +255,7 @@ public class Calc24 {
                                                   + Double.parseDouble("" + tempB)));
                 }
             } else if ("-".equals(str)) {
-                if (!tempA.contains(".") && !tempB.contains(".")) {
+                if (tempA.matches("-?\\d+") && tempB.matches("-?\\d+")) {
                     calculatingStack.push(String.valueOf(Integer.parseInt("" + tempB)
                                                   - Integer.parseInt("" + tempA)));
                 } else {
@@ -243,7 +263,7 @@ public class Calc24 {
                                                   - Double.parseDouble("" + tempA)));
                 }
             } else if ("*".equals(str)) {
-                if (!tempA.contains(".") && !tempB.contains(".")) {
+                if (tempA.matches("-?\\d+") && tempB.matches("-?\\d+")) {
                     calculatingStack.push(String.valueOf(Integer.parseInt("" + tempA)
                                                   * Integer.parseInt("" + tempB)));
                 } else {

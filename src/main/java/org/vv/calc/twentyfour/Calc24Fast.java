@@ -23,9 +23,9 @@ public class Calc24Fast {
      */
     public void Search(int n) {
         if (n == 1) {
-            // With one slot left, an exact value of 24 is recorded. ct always equals the list
-            // size, so add(ct, ...) appends.
-            if (number[0] - NUMBER_TO_CAL == 0) {
+            // With one slot left, a value of 24, give or take rounding, is recorded. ct always
+            // equals the list size, so add(ct, ...) appends.
+            if (Math.abs(number[0] - NUMBER_TO_CAL) < 1e-6) {
                 results.add(ct, expression[0]);
                 ct++;
             }

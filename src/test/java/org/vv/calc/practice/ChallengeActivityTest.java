@@ -13,6 +13,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.vv.calc.support.Mix3Calc;
 import org.vv.calc.support.Sub0Calc;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,6 +67,30 @@ public class ChallengeActivityTest {
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("第2关"));
+	}
+
+	@Test
+	public void countdownOutlivesAPauseAndClearingTheLastLevelEndsTheRound() throws Exception {
+		ActivityController<ChallengeActivity> controller = Robolectric
+				.buildActivity(ChallengeActivity.class, Host.tap(Host.menu(), R.id.btn_challenge)).setup();
+		ChallengeActivity challenge = controller.get();
+		Host.click(challenge.findViewById(R.id.btn_start));
+		controller.pause().resume(); // the user leaves and comes back during the countdown
+		TextView countDown = challenge.findViewById(R.id.tv_count_down);
+		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
+		Thread.sleep(100);
+		shadowOf(challenge.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(Host.shown(challenge.findViewById(R.id.ll_game)));
+
+		challenge.level = 16;
+		challenge.calc.rightCount = 11;
+		type(challenge, challenge.calc.getRightAnswer());
+		assertEquals("Level 17", ((TextView) challenge.findViewById(R.id.tv_level)).getText().toString());
+		assertTrue(challenge.calc instanceof Mix3Calc);
+		challenge.calc.rightCount = 11;
+		type(challenge, challenge.calc.getRightAnswer());
+		TextView score = challenge.findViewById(R.id.tv_score);
+		Host.waitUntil(() -> Host.shown(score) && Host.shown(challenge.findViewById(R.id.ll_start)));
 	}
 
 	private void type(ChallengeActivity challenge, String digits) {

@@ -2,6 +2,7 @@ package org.vv.calc.practice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,13 +28,10 @@ public class EqualAndOperatorTest {
 	@Test
 	public void equationGameFromTheMenu() throws Exception {
 		Intent intent = Host.tap(Host.menu(), R.id.btn_equal);
-		EqualActivity equal = null;
-		int[] digits = null;
-		for (int tries = 0; digits == null; tries++) { // a few targets can't be made from 1-9
-			equal = Robolectric.buildActivity(EqualActivity.class, intent).setup().get();
-			digits = solve(equal);
-			assertTrue(tries < 20);
-		}
+		ActivityController<EqualActivity> controller = Robolectric.buildActivity(EqualActivity.class, intent).setup();
+		EqualActivity equal = controller.get();
+		int[] digits = solve(equal);
+		assertNotNull(digits);
 		int target = equal.result;
 		int[] wrong = digits.clone();
 		wrong[3] = digits[3] == 9 ? 8 : digits[3] + 1;
@@ -51,6 +49,9 @@ public class EqualAndOperatorTest {
 		assertEquals("1", text(equal, R.id.tv_info));
 		assertTrue(text(equal, R.id.tv_last).endsWith(" = " + target));
 		assertEquals("", text(equal, R.id.tv_num_1));
+		timeOut(equal);
+		click(DialogInterface.BUTTON_POSITIVE); // play again
+		controller.pause().resume(); // the new round's clock goes on after the user comes back
 		timeOutAndLeave(equal);
 	}
 
@@ -156,14 +157,18 @@ public class EqualAndOperatorTest {
 	}
 
 	private static void timeOutAndLeave(Activity activity) throws InterruptedException {
+		timeOut(activity);
+		click(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(activity.isFinishing());
+	}
+
+	private static void timeOut(Activity activity) throws InterruptedException {
 		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		TimerTool.getInstance().setTotalTime(1);
 		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
 				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		assertEquals(activity.getString(R.string.time_out),
 				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-		click(DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(activity.isFinishing());
 	}
 
 	private static void click(int button) {

@@ -73,7 +73,21 @@ public class TwentyFourActivityTest {
 		ArrayList<View> crouton = new ArrayList<>();
 		game.findViewById(R.id.fl_view).findViewsWithText(crouton, game.getString(R.string.cancel_calc), View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, crouton.size());
+
+		timeOut();
+		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+		Host.idle();
+		assertEquals("0", text(R.id.tv_info));
+		controller.pause().resume(); // the new round's clock goes on after the user comes back
+		timeOut();
 		controller.pause();
+	}
+
+	private void timeOut() throws InterruptedException {
+		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		TimerTool.getInstance().setTotalTime(1);
+		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	private void keys(String... numbers) {

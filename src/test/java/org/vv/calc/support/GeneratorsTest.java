@@ -31,6 +31,28 @@ public class GeneratorsTest {
 	}
 
 	@Test
+	public void tuiHardCalc4TermsFollowTheRuleForwardOrBackward() {
+		TuiHardCalc4 calc = new TuiHardCalc4();
+		long end = System.currentTimeMillis() + 60;
+		while (System.currentTimeMillis() < end) {
+			calc.next();
+			String question = calc.getQuestion();
+			String[] shown = question.split(",");
+			int[] t = new int[5];
+			for (int i = 0; i < 4; i++) {
+				t[i] = Integer.parseInt(shown[i]);
+			}
+			t[4] = Integer.parseInt(calc.getRightAnswer());
+			boolean forward = true, backward = true;
+			for (int i = 2; i < 5; i++) {
+				forward &= t[i] == t[i - 1] * t[i - 2] - 1;
+				backward &= t[4 - i] == t[5 - i] * t[6 - i] - 1;
+			}
+			assertTrue(question + calc.getRightAnswer(), forward || backward);
+		}
+	}
+
+	@Test
 	public void sub0CalcSubtractsWithinTwentyAndNeverGoesNegative() {
 		Sub0Calc calc = new Sub0Calc();
 		long end = System.currentTimeMillis() + 60;

@@ -11,7 +11,7 @@ public class SolversTest {
 
 	@Test
 	public void bothSolversFindTwentyFourOrNothing() {
-		int[][] solvable = { { 3, 5, 2, 1 }, { 9, 9, 6, 2 }, { 1, 2, 3, 4 } };
+		int[][] solvable = { { 3, 5, 2, 1 }, { 9, 9, 6, 2 }, { 1, 2, 3, 4 }, { 3, 3, 8, 8 } }; // 8/(3-8/3)
 		Calc24 calc24 = new Calc24();
 		Calc24Fast fast = new Calc24Fast();
 		for (int[] n : solvable) {
