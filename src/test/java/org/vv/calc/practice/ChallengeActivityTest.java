@@ -28,11 +28,7 @@ public class ChallengeActivityTest {
 		ChallengeActivity challenge = Robolectric.buildActivity(ChallengeActivity.class, intent).setup().get();
 
 		Host.click(challenge.findViewById(R.id.btn_start));
-		TextView countDown = challenge.findViewById(R.id.tv_count_down);
-		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
-		Thread.sleep(100); // the countdown's timer thread stops itself after posting the start
-		shadowOf(challenge.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(Host.shown(challenge.findViewById(R.id.ll_game)));
+		countDownToTheGame(challenge);
 		TextView level = challenge.findViewById(R.id.tv_level);
 		assertEquals("Level 1", level.getText().toString());
 
@@ -76,11 +72,7 @@ public class ChallengeActivityTest {
 		ChallengeActivity challenge = controller.get();
 		Host.click(challenge.findViewById(R.id.btn_start));
 		controller.pause().resume(); // the user leaves and comes back during the countdown
-		TextView countDown = challenge.findViewById(R.id.tv_count_down);
-		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
-		Thread.sleep(100);
-		shadowOf(challenge.getMainLooper()).idleFor(Duration.ofSeconds(1));
-		assertTrue(Host.shown(challenge.findViewById(R.id.ll_game)));
+		countDownToTheGame(challenge);
 
 		challenge.level = 16;
 		challenge.calc.rightCount = 11;
@@ -91,6 +83,14 @@ public class ChallengeActivityTest {
 		type(challenge, challenge.calc.getRightAnswer());
 		TextView score = challenge.findViewById(R.id.tv_score);
 		Host.waitUntil(() -> Host.shown(score) && Host.shown(challenge.findViewById(R.id.ll_start)));
+	}
+
+	private void countDownToTheGame(ChallengeActivity challenge) throws InterruptedException {
+		TextView countDown = challenge.findViewById(R.id.tv_count_down);
+		Host.waitUntil(() -> "0".equals(countDown.getText().toString()));
+		Thread.sleep(100); // the countdown's timer thread stops itself after posting the start
+		shadowOf(challenge.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(Host.shown(challenge.findViewById(R.id.ll_game)));
 	}
 
 	private void type(ChallengeActivity challenge, String digits) {

@@ -1,13 +1,11 @@
 package org.vv.calc.practice;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
@@ -19,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class EqualAndOperatorTest {
@@ -49,8 +46,8 @@ public class EqualAndOperatorTest {
 		assertEquals("1", text(equal, R.id.tv_info));
 		assertTrue(text(equal, R.id.tv_last).endsWith(" = " + target));
 		assertEquals("", text(equal, R.id.tv_num_1));
-		timeOut(equal);
-		click(DialogInterface.BUTTON_POSITIVE); // play again
+		Host.timeOut(equal);
+		Host.clickDialog(DialogInterface.BUTTON_POSITIVE); // play again
 		controller.pause().resume(); // the new round's clock goes on after the user comes back
 		timeOutAndLeave(equal);
 	}
@@ -100,10 +97,10 @@ public class EqualAndOperatorTest {
 		assertTrue(text(operator, R.id.tv_last).endsWith(" = " + result));
 
 		Host.click(operator.findViewById(R.id.iv_difficult));
-		click(DialogInterface.BUTTON_POSITIVE); // cancel: the clock goes on
+		Host.clickDialog(DialogInterface.BUTTON_POSITIVE); // cancel: the clock goes on
 		assertEquals("1", text(operator, R.id.tv_info));
 		Host.click(operator.findViewById(R.id.iv_difficult));
-		click(DialogInterface.BUTTON_NEUTRAL); // hard: a new round with three numbers
+		Host.clickDialog(DialogInterface.BUTTON_NEUTRAL); // hard: a new round with three numbers
 		assertEquals("0", text(operator, R.id.tv_info));
 		assertTrue(Host.shown(operator.findViewById(R.id.tv_num_2)));
 		timeOutAndLeave(operator);
@@ -115,7 +112,7 @@ public class EqualAndOperatorTest {
 		Host.menu();
 		OperatorActivity operator = Robolectric.buildActivity(OperatorActivity.class).setup().get();
 		Host.click(operator.findViewById(R.id.iv_difficult));
-		click(DialogInterface.BUTTON_NEUTRAL);
+		Host.clickDialog(DialogInterface.BUTTON_NEUTRAL);
 		int[] buttons = { R.id.btn_add, R.id.btn_sub, R.id.btn_mul, R.id.btn_div };
 		for (int round = 1; round <= 30; round++) {
 			Thread.sleep(1); // next() seeds from the clock
@@ -157,23 +154,9 @@ public class EqualAndOperatorTest {
 	}
 
 	private static void timeOutAndLeave(Activity activity) throws InterruptedException {
-		timeOut(activity);
-		click(DialogInterface.BUTTON_NEGATIVE);
+		Host.timeOut(activity);
+		Host.clickDialog(DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(activity.isFinishing());
-	}
-
-	private static void timeOut(Activity activity) throws InterruptedException {
-		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		TimerTool.getInstance().setTotalTime(1);
-		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals(activity.getString(R.string.time_out),
-				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
-	}
-
-	private static void click(int button) {
-		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
-		Host.idle();
 	}
 
 	private static String text(Activity activity, int id) {

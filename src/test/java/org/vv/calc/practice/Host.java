@@ -1,8 +1,11 @@
 package org.vv.calc.practice;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -11,6 +14,7 @@ import android.widget.ListView;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the tests do as the host: start the menu, run posted work, wait for the timer thread. */
 class Host {
@@ -41,6 +45,22 @@ class Host {
 				&& at[0] >= 0 && at[1] >= 0 && at[0] + view.getWidth() <= window.getWidth()
 				&& at[1] + view.getHeight() <= window.getHeight());
 		view.performClick();
+	}
+
+	/** Taps a button of the newest dialog, then runs what the tap posts. */
+	static void clickDialog(int button) {
+		click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
+		idle();
+	}
+
+	/** Lets the clock run out and waits for the new time-out dialog. */
+	static void timeOut(Activity activity) throws InterruptedException {
+		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		TimerTool.getInstance().setTotalTime(1);
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals(activity.getString(R.string.time_out),
+				shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 	}
 
 	static void idle() {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
@@ -19,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwentyFourActivityTest {
@@ -74,20 +72,12 @@ public class TwentyFourActivityTest {
 		game.findViewById(R.id.fl_view).findViewsWithText(crouton, game.getString(R.string.cancel_calc), View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, crouton.size());
 
-		timeOut();
-		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-		Host.idle();
+		Host.timeOut(game);
+		Host.clickDialog(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("0", text(R.id.tv_info));
 		controller.pause().resume(); // the new round's clock goes on after the user comes back
-		timeOut();
+		Host.timeOut(game);
 		controller.pause();
-	}
-
-	private void timeOut() throws InterruptedException {
-		AlertDialog before = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
-		TimerTool.getInstance().setTotalTime(1);
-		Host.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != before
-				&& ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	private void keys(String... numbers) {
@@ -106,8 +96,7 @@ public class TwentyFourActivityTest {
 
 	private void help(int button) {
 		tap(R.id.help);
-		Host.click(((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(button));
-		Host.idle();
+		Host.clickDialog(button);
 	}
 
 	private String text(int id) {
