@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import org.vv.business.Commons;
 import org.vv.business.SoundLibrary;
 import org.vv.calc.support.Calc;
 
@@ -72,7 +73,7 @@ public class ChallengeActivity extends Activity {
 			@Override
 			public void timeout() {
 				end = true; // until START_GAME starts the round
-				SoundLibrary.getInstance().play(5);
+				SoundLibrary.getInstance().play(Commons.SOUND_COUNT_DOWN_END);
 				Message message = handler.obtainMessage();
 				message.what = COUNT_DOWN;
 				message.arg1 = 0;
@@ -95,7 +96,7 @@ public class ChallengeActivity extends Activity {
 			switch (msg.what) {
 			case TIME_OUT:
 				end = true;
-				SoundLibrary.getInstance().play(7);
+				SoundLibrary.getInstance().play(Commons.SOUND_GAME_OVER);
 				pbTime.setProgress(0);
 				tvIntro.setVisibility(View.VISIBLE);
 				llStart.setVisibility(View.VISIBLE);
@@ -110,7 +111,7 @@ public class ChallengeActivity extends Activity {
 				startGame();
 				break;
 			case COUNT_DOWN:
-				SoundLibrary.getInstance().play(4);
+				SoundLibrary.getInstance().play(Commons.SOUND_COUNT_DOWN);
 				tvCountDown.setText(msg.arg1 + "");
 				break;
 			}
@@ -131,7 +132,7 @@ public class ChallengeActivity extends Activity {
 	}
 
 	private void setLevel(int level) {
-		SoundLibrary.getInstance().play(6);
+		SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 		try {
 			// level is 1-based, so level 1 maps to classNames[0].
 			calc = (Calc) (Class.forName(classNames[level - 1]).newInstance());
@@ -342,7 +343,7 @@ public class ChallengeActivity extends Activity {
 			if (String.valueOf(calc.getRightAnswer()).length() == result
 					.length()) {
 				if (calc.getRightAnswer().equals(result)) {
-					SoundLibrary.getInstance().play(0);
+					SoundLibrary.getInstance().play(Commons.SOUND_RIGHT);
 					// Each right answer adds 2 seconds, capped at timeCount. For example, 14
 					// seconds left becomes 16, which is cut back to 15.
 					int time = (TimerTool.getInstance().getSurplusTime() + 2);
@@ -355,7 +356,7 @@ public class ChallengeActivity extends Activity {
 					calc.rightCount++;
 				} else {
 					tv_history.setTextColor(0xffff698b);
-					SoundLibrary.getInstance().play(1);
+					SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 					calc.wrongCount++;
 				}
 

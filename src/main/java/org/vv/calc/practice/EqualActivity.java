@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.Random;
 
+import org.vv.business.Commons;
 import org.vv.business.SoundLibrary;
 
 public class EqualActivity extends Activity {
@@ -372,11 +373,11 @@ public class EqualActivity extends Activity {
 				tvLast.setText(num[0] + tvOp1.getText().toString()
 						+ num[1] + tvOp2.getText().toString() + num[2]
 						+ tvOp3.getText().toString() + num[3] + " = " + result);
-				SoundLibrary.getInstance().play(6);
+				SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 				next();
 			} else {
 				// 错误
-				SoundLibrary.getInstance().play(1);
+				SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 				tvNums[0].setBackgroundResource(R.drawable.chat_edit_wrong);
 				tvNums[1].setBackgroundResource(R.drawable.chat_edit_wrong);
 				tvNums[2].setBackgroundResource(R.drawable.chat_edit_wrong);
@@ -400,7 +401,7 @@ public class EqualActivity extends Activity {
 				tvNums[1].setEnabled(false);
 				tvNums[2].setEnabled(false);
 				tvNums[3].setEnabled(false);
-				SoundLibrary.getInstance().play(2);
+				SoundLibrary.getInstance().play(Commons.SOUND_WIN);
 				AlertDialog.Builder builder = new AlertDialog.Builder(
 						EqualActivity.this);
 				// The dialog cannot be cancelled, so the player has to choose between playing

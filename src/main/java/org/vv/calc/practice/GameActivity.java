@@ -22,6 +22,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.vv.business.Commons;
 import org.vv.business.SoundLibrary;
 import org.vv.calc.practice.TimerTool.TimeListener;
 import org.vv.calc.support.Calc;
@@ -90,7 +91,7 @@ public class GameActivity extends Activity {
 				tvOption2.setEnabled(false);
 				tvOption3.setEnabled(false);
 				calc.saveScore(GameActivity.this, type);
-				SoundLibrary.getInstance().play(2);
+				SoundLibrary.getInstance().play(Commons.SOUND_WIN);
 				Builder builder = new Builder(GameActivity.this);
 				builder.setCancelable(false);
 				int w = calc.getWrongCount();
@@ -295,10 +296,10 @@ public class GameActivity extends Activity {
 			if (calc.verify(selectedValue)) {
 				tvInfo.setBackgroundColor(0xFFA8FF80);
 				// 答对音效
-				SoundLibrary.getInstance().play(0);
+				SoundLibrary.getInstance().play(Commons.SOUND_RIGHT);
 			} else {
 				tvInfo.setBackgroundColor(0xFFFF5755);
-				SoundLibrary.getInstance().play(1);
+				SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 				// A wrong answer costs 5 seconds.
 				TimerTool.getInstance().addTime(-5);
 				Animation shakeAnim = AnimationUtils.loadAnimation(

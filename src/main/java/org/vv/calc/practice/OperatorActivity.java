@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import java.util.Random;
 
+import org.vv.business.Commons;
 import org.vv.business.SoundLibrary;
 
 public class OperatorActivity extends Activity {
@@ -499,12 +500,12 @@ public class OperatorActivity extends Activity {
 				rightCount++;
 				tvInfo.setText(rightCount + "");
 				tvLast.setText(product);
-				SoundLibrary.getInstance().play(6);
+				SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 				next();
 			}
 			else
 			{
-				SoundLibrary.getInstance().play(1);
+				SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 				tvOp0.setBackgroundResource(R.drawable.chat_edit_wrong);
 			}
 		}
@@ -675,7 +676,7 @@ public class OperatorActivity extends Activity {
 				btnMul.setEnabled(false);
 				btnDiv.setEnabled(false);
 				// 弹出超时提示框
-				SoundLibrary.getInstance().play(2);
+				SoundLibrary.getInstance().play(Commons.SOUND_WIN);
 				AlertDialog.Builder builder = new AlertDialog.Builder(OperatorActivity.this);
 				builder.setCancelable(false);
 				builder.setIcon(android.R.drawable.ic_dialog_info);

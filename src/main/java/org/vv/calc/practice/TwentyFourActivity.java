@@ -26,6 +26,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import org.vv.business.Commons;
 import org.vv.business.SoundLibrary;
 import org.vv.calc.practice.TimerTool.TimeListener;
 import org.vv.calc.twentyfour.Calc24;
@@ -132,7 +133,7 @@ public class TwentyFourActivity extends Activity {
 				// Set first so that onResume, CALC_END and the help dialog no longer restart the
 				// clock once it has run out. Play again clears it.
 				end = true;
-				SoundLibrary.getInstance().play(2);
+				SoundLibrary.getInstance().play(Commons.SOUND_WIN);
 				AlertDialog.Builder ab = new Builder(TwentyFourActivity.this);
 				// Not cancelable, so the player must pick play again or leave.
 				ab.setCancelable(false);
@@ -189,19 +190,19 @@ public class TwentyFourActivity extends Activity {
 				//计算结束
 				if (result != null) {
 					if ("".equals(result)) {
-						SoundLibrary.getInstance().play(1);
+						SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 						tvLast.setText("? = 24");
 						tvLast.setBackgroundColor(getResources().getColor(R.color.transparent));
 					} else {
 						tvLast.setText(result + " = 24");
 						tvLast.setBackgroundColor(getResources().getColor(R.color.light_green));
-						SoundLibrary.getInstance().play(6);
+						SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 						next();
 					}
 				} else {
 					tvLast.setText(nums[0] + "," + nums[1] + "," + nums[2] + "," + nums[3] + " " + getText(R.string.no_24_answer));
 					tvLast.setBackgroundColor(getResources().getColor(R.color.transparent));
-					SoundLibrary.getInstance().play(1);
+					SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 					next();
 				}
 				// Resumes from the time saved at CALC_START or by the help dialog. With nothing
@@ -629,7 +630,7 @@ public class TwentyFourActivity extends Activity {
 				next();
 				tvLast.setText(" ? = 24");
 				tvLast.setBackgroundColor(getResources().getColor(R.color.transparent));
-				SoundLibrary.getInstance().play(6);
+				SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 			}
 
 
@@ -823,11 +824,11 @@ public class TwentyFourActivity extends Activity {
 		// The calculator returned no value for this string, which is reported as a parenthesis
 		// error.
 		if (answer == null) {
-			SoundLibrary.getInstance().play(1);
+			SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 			tvLast.setText(R.string.kuohao_error);
 			tvLast.setBackgroundColor(getResources().getColor(R.color.light_red));
 		} else if (Math.abs(answer - 24) > 1e-6) {
-			SoundLibrary.getInstance().play(1);
+			SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 			tvLast.setText(s.toString() + " != 24");
 			tvLast.setBackgroundColor(getResources().getColor(R.color.light_red));
 		} else {
@@ -843,7 +844,7 @@ public class TwentyFourActivity extends Activity {
 			tvInfo.setText(rightCount + "");
 			tvLast.setText(s.toString() + " = 24");
 			tvLast.setBackgroundColor(getResources().getColor(R.color.light_green));
-			SoundLibrary.getInstance().play(6);
+			SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 			next();
 		}
 	}
