@@ -25,8 +25,8 @@ public class SquareButton extends Button {
         // offers.
         setMeasuredDimension(getDefaultSize(0, widthMeasureSpec), getDefaultSize(0, heightMeasureSpec));
         int childWidthSize = getMeasuredWidth();
-        // 1073741824 is MeasureSpec.EXACTLY, so both dimensions are fixed to that width.
-        int childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(childWidthSize, 1073741824);
-        super.onMeasure(childWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(childWidthSize, 1073741824));
+        // Both dimensions are fixed to that width.
+        int childWidthMeasureSpec = View.MeasureSpec.makeMeasureSpec(childWidthSize, View.MeasureSpec.EXACTLY);
+        super.onMeasure(childWidthMeasureSpec, View.MeasureSpec.makeMeasureSpec(childWidthSize, View.MeasureSpec.EXACTLY));
     }
 }

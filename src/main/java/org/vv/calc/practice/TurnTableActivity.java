@@ -5,6 +5,8 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.KeyEvent;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 public class TurnTableActivity extends Activity {
@@ -14,17 +16,17 @@ public class TurnTableActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is Window.FEATURE_NO_TITLE, which must be requested before setContentView.
-        requestWindowFeature(1);
+        // Must be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_ture_table);
         this.llView = (LinearLayout) findViewById(R.id.ll_view);
-        // 1024 is FLAG_FULLSCREEN, which hides the status bar.
-        getWindow().setFlags(1024, 1024);
+        // Hides the status bar.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
-        SharedPreferences prefs = getSharedPreferences("TurnTable", 0);
+        SharedPreferences prefs = getSharedPreferences("TurnTable", MODE_PRIVATE);
         // Both angles default to 0 when nothing is stored.
         float centerAngle = prefs.getFloat("turn_table_center_angle", 0.0f);
         float bottomAngle = prefs.getFloat("turn_table_bottom_angle", 0.0f);
@@ -37,10 +39,10 @@ public class TurnTableActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back key: store the current angles before leaving.
-        if (keyCode == 4 && event.getRepeatCount() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
             float bottomAngle = this.turnTableView.getDegreesFromBottomBG();
             float centerAngle = this.turnTableView.getDegreesFromCenterBG();
-            SharedPreferences.Editor editor = getSharedPreferences("TurnTable", 0).edit();
+            SharedPreferences.Editor editor = getSharedPreferences("TurnTable", MODE_PRIVATE).edit();
             editor.putFloat("turn_table_bottom_angle", bottomAngle);
             editor.putFloat("turn_table_center_angle", centerAngle);
             // commit writes synchronously, so the angles are stored before the activity finishes.
