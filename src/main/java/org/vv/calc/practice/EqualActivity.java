@@ -71,7 +71,7 @@ public class EqualActivity extends Activity {
 				// Tags are the row index followed by the digit index, such as "27", so all 36
 				// keypad buttons get distinct tags.
 				button.setTag("" + i + n);
-				button.setOnClickListener(new OnClickListener(n + 1));
+				button.setOnClickListener(new NumberClickListener(n + 1));
 				button.setBackgroundResource(R.drawable.btn_style_alert_dialog_button);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -224,7 +224,7 @@ public class EqualActivity extends Activity {
 				SquareButton button = new SquareButton(this);
 				button.setText("" + (n + 1));
 				button.setTag("" + i + n);
-				button.setOnClickListener(new OnClickListener(n + 1));
+				button.setOnClickListener(new NumberClickListener(n + 1));
 				button.setBackgroundResource(R.drawable.btn_style_alert_dialog_button);
 				LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT,
@@ -299,11 +299,11 @@ public class EqualActivity extends Activity {
 		}
 	}
 
-	class OnClickListener implements View.OnClickListener {
+	class NumberClickListener implements View.OnClickListener {
 
 		private int number;
 
-		public OnClickListener(int number) {
+		public NumberClickListener(int number) {
 			this.number = number;
 		}
 

@@ -107,7 +107,7 @@ public class GameActivity extends Activity {
 				builder.setIcon(android.R.drawable.ic_dialog_info);
 				builder.setTitle(R.string.result_title);
 				builder.setPositiveButton(R.string.play_again,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -144,7 +144,7 @@ public class GameActivity extends Activity {
 
 						});
 				builder.setNegativeButton(R.string.other_game,
-						new android.content.DialogInterface.OnClickListener() {
+						new DialogInterface.OnClickListener() {
 
 							public void onClick(DialogInterface dialog,
 									int which) {
@@ -191,9 +191,7 @@ public class GameActivity extends Activity {
 			e.printStackTrace();
 		}
 		this.btnBack = (Button) findViewById(R.id.btn_back);
-		// OnClickListener here is the nested grading class. This subclass overrides onClick, so
-		// Back only closes the screen.
-		btnBack.setOnClickListener(new OnClickListener() {
+		btnBack.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
 				GameActivity.this.finish();
@@ -225,10 +223,10 @@ public class GameActivity extends Activity {
 		tvInfo.setText(getString(R.string.score_tip, "0", "0"));
 		tvQuestion = (TextView) findViewById(R.id.tv_question);
 
-		tvOption0.setOnClickListener(new OnClickListener());
-		tvOption1.setOnClickListener(new OnClickListener());
-		tvOption2.setOnClickListener(new OnClickListener());
-		tvOption3.setOnClickListener(new OnClickListener());
+		tvOption0.setOnClickListener(new OptionClickListener());
+		tvOption1.setOnClickListener(new OptionClickListener());
+		tvOption2.setOnClickListener(new OptionClickListener());
+		tvOption3.setOnClickListener(new OptionClickListener());
 
 		// An empty name means no instructions. onResume then sees end false and no saved time, so
 		// it starts the full timer.
@@ -267,7 +265,7 @@ public class GameActivity extends Activity {
 			tv.setPadding(padding, padding, padding, padding);
 			Builder builder = new Builder(this)
 					.setPositiveButton(R.string.start,
-							new android.content.DialogInterface.OnClickListener() {
+							new DialogInterface.OnClickListener() {
 
 								public void onClick(DialogInterface dialog,
 										int which) {
@@ -289,7 +287,7 @@ public class GameActivity extends Activity {
 	/**
 	 * Grades an option by the text it currently shows.
 	 */
-	class OnClickListener implements View.OnClickListener {
+	class OptionClickListener implements View.OnClickListener {
 
 		public void onClick(View v) {
 			String selectedValue = ((TextView) v).getText().toString();
