@@ -58,7 +58,7 @@ public class TwentyFourActivity extends Activity {
 	 * operator, number, matching the order the expression is read. Parenthesis slots are never
 	 * chosen automatically.
 	 */
-	int[] index0 = new int[] {0, 4, 1, 5, 2, 6, 3};
+	int[] fillOrder = new int[] {0, 4, 1, 5, 2, 6, 3};
 	String result = null;
 	int[] nums = new int[4];
 	int currentIndex = 0;
@@ -364,13 +364,13 @@ public class TwentyFourActivity extends Activity {
 
 
 	/**
-	 * Selects the first empty slot in index0 order. When all number and operator slots are filled,
+	 * Selects the first empty slot in fillOrder. When all number and operator slots are filled,
 	 * nothing is highlighted.
 	 */
 	private void moveToNextEmptyTxt() {
-		for (int i=0; i<index0.length; i++) {
-			if ("".equals(tvs[index0[i]].getText().toString())) {
-				currentIndex = index0[i];
+		for (int i=0; i<fillOrder.length; i++) {
+			if ("".equals(tvs[fillOrder[i]].getText().toString())) {
+				currentIndex = fillOrder[i];
 				unlock();
 				tvs[currentIndex].setBackgroundResource(R.drawable.chat_edit_current);
 				highLight();
@@ -381,19 +381,19 @@ public class TwentyFourActivity extends Activity {
 	}
 
 	/**
-	 * Keypad handler: type 0 is a number button, 1 an operator, 2 the left-paren toggle, 3 the
-	 * right-paren toggle. Numbers and operators only land when the current slot is of the matching
-	 * kind.
+	 * Keypad handler: type is the kind of slot the key serves, a number, an operator, or the left-
+	 * or right-paren toggle. Numbers and operators only land when the current slot is of the
+	 * matching kind.
 	 */
-	class NumBtnClick implements OnClickListener {
+	class KeyClick implements OnClickListener {
 		int type = 0;
 
-		public NumBtnClick(int type) {
+		public KeyClick(int type) {
 			this.type = type;
 		}
 
 		public void onClick(View v) {
-			if (type == 0 &&types[currentIndex] ==  TEXTVIEW_TYPE_NUM) {
+			if (type == TEXTVIEW_TYPE_NUM &&types[currentIndex] ==  TEXTVIEW_TYPE_NUM) {
 				if (tvs[currentIndex].getTag() == null) {//只能放置一次
 					// Copying the button's tag (0-3) onto the slot is what lets TvClick find and
 					// return the number later. The button becomes INVISIBLE, not GONE, because
@@ -402,9 +402,9 @@ public class TwentyFourActivity extends Activity {
 					tvs[currentIndex].setText(((Button)v).getText());
 					v.setVisibility(View.INVISIBLE);
 					SoundLibrary.getInstance().play(8);
-					for (int i=0; i<index0.length; i++) {
-						if ("".equals(tvs[index0[i]].getText().toString())) {
-							currentIndex = index0[i];
+					for (int i=0; i<fillOrder.length; i++) {
+						if ("".equals(tvs[fillOrder[i]].getText().toString())) {
+							currentIndex = fillOrder[i];
 							tvs[0].setBackgroundResource(R.drawable.chat_edit_normal);
 							tvs[1].setBackgroundResource(R.drawable.chat_edit_normal);
 							tvs[2].setBackgroundResource(R.drawable.chat_edit_normal);
@@ -412,21 +412,21 @@ public class TwentyFourActivity extends Activity {
 							tvs[4].setBackgroundResource(R.drawable.chat_edit_normal);
 							tvs[5].setBackgroundResource(R.drawable.chat_edit_normal);
 							tvs[6].setBackgroundResource(R.drawable.chat_edit_normal);
-							tvs[index0[i]].setBackgroundResource(R.drawable.chat_edit_current);
+							tvs[fillOrder[i]].setBackgroundResource(R.drawable.chat_edit_current);
 							highLight();
 							break;
 						}
 					}
 				}
-			} else if (type == 1 && types[currentIndex] == TEXTVIEW_TYPE_OP) {
+			} else if (type == TEXTVIEW_TYPE_OP && types[currentIndex] == TEXTVIEW_TYPE_OP) {
 				// Unlike number slots, an operator slot may be overwritten without clearing it
 				// first.
 				tvs[currentIndex].setText(((Button)v).getText());
 				SoundLibrary.getInstance().play(8);
 
-				for (int i=0; i<index0.length; i++) {
-					if ("".equals(tvs[index0[i]].getText().toString())) {
-						currentIndex = index0[i];
+				for (int i=0; i<fillOrder.length; i++) {
+					if ("".equals(tvs[fillOrder[i]].getText().toString())) {
+						currentIndex = fillOrder[i];
 						tvs[0].setBackgroundResource(R.drawable.chat_edit_normal);
 						tvs[1].setBackgroundResource(R.drawable.chat_edit_normal);
 						tvs[2].setBackgroundResource(R.drawable.chat_edit_normal);
@@ -434,12 +434,12 @@ public class TwentyFourActivity extends Activity {
 						tvs[4].setBackgroundResource(R.drawable.chat_edit_normal);
 						tvs[5].setBackgroundResource(R.drawable.chat_edit_normal);
 						tvs[6].setBackgroundResource(R.drawable.chat_edit_normal);
-						tvs[index0[i]].setBackgroundResource(R.drawable.chat_edit_current);
+						tvs[fillOrder[i]].setBackgroundResource(R.drawable.chat_edit_current);
 						highLight();
 						break;
 					}
 				}
-			} else if (type == 2) {
+			} else if (type == TEXTVIEW_TYPE_KUOHAO_LEFT) {
 				// While the left-paren slots are showing, lock disables the number and operator
 				// slots so only a parenthesis slot can be tapped. Empty right-paren slots are
 				// hidden so only one set of choices shows.
@@ -472,7 +472,7 @@ public class TwentyFourActivity extends Activity {
 					}
 					lock();
 				}
-			} else if (type == 3) {
+			} else if (type == TEXTVIEW_TYPE_KUOHAO_RIGHT) {
 				if (isShowRightKH) {
 					isShowRightKH = false;
 					if ("".equals(tvs[10].getText().toString())) {
@@ -583,10 +583,10 @@ public class TwentyFourActivity extends Activity {
 		btnNum2.setTag(2);
 		btnNum3.setTag(3);
 
-		btnNum0.setOnClickListener(new NumBtnClick(0));
-		btnNum1.setOnClickListener(new NumBtnClick(0));
-		btnNum2.setOnClickListener(new NumBtnClick(0));
-		btnNum3.setOnClickListener(new NumBtnClick(0));
+		btnNum0.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_NUM));
+		btnNum1.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_NUM));
+		btnNum2.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_NUM));
+		btnNum3.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_NUM));
 
 		btnAdd = (Button) findViewById(R.id.add);
 		btnSub = (Button) findViewById(R.id.sub);
@@ -618,12 +618,12 @@ public class TwentyFourActivity extends Activity {
 		tvs[11].setOnClickListener(new TvClick(11, TEXTVIEW_TYPE_KUOHAO_RIGHT));
 		tvs[12].setOnClickListener(new TvClick(12, TEXTVIEW_TYPE_KUOHAO_RIGHT));
 
-		btnAdd.setOnClickListener(new NumBtnClick(1));
-		btnSub.setOnClickListener(new NumBtnClick(1));
-		btnMul.setOnClickListener(new NumBtnClick(1));
-		btnDiv.setOnClickListener(new NumBtnClick(1));
-		btnLeft.setOnClickListener(new NumBtnClick(2));
-		btnRight.setOnClickListener(new NumBtnClick(3));
+		btnAdd.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_OP));
+		btnSub.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_OP));
+		btnMul.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_OP));
+		btnDiv.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_OP));
+		btnLeft.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_KUOHAO_LEFT));
+		btnRight.setOnClickListener(new KeyClick(TEXTVIEW_TYPE_KUOHAO_RIGHT));
 		btnNext.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
