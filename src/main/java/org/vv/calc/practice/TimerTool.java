@@ -70,8 +70,7 @@ public class TimerTool {
                         System.out.println("线程终止");
                         return;
                     }
-                    TimerTool timerTool = TimerTool.this;
-                    timerTool.totalTime--;
+                    TimerTool.this.totalTime--;
                     if (TimerTool.this.totalTime <= 0) {
                         TimerTool.this.timeListener.timeout();
                         TimerTool.this.pauseTime();

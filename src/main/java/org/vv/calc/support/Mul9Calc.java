@@ -15,8 +15,7 @@ public class Mul9Calc extends Calc {
         Random random = new Random(System.currentTimeMillis());
         num0 = 11;
         // num1 is 1000..9999, so the product is at most 109989.
-        int num2 = random.nextInt(9000) + 1000;
-        num1 = num2;
+        num1 = random.nextInt(9000) + 1000;
         rightAnswer = String.valueOf(num0 * num1);
         int start = random.nextInt(4) - 3;//-3 -2 -1 0
         for (int i = 0; i < 4; i++) {

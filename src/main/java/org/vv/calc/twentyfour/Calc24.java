@@ -70,19 +70,19 @@ public class Calc24 {
                                         tree[1] = r;
                                         tree[3] = s;
                                         String[] states = new String[4];
-                                        for (int her = 0; her < 4; her++) {
-                                            switch (tree[her]) {
+                                        for (int i = 0; i < 4; i++) {
+                                            switch (tree[i]) {
                                                 case PLUS:
-                                                    states[her] = "+";
+                                                    states[i] = "+";
                                                     break;
                                                 case MINUS:
-                                                    states[her] = "-";
+                                                    states[i] = "-";
                                                     break;
                                                 case MULT:
-                                                    states[her] = "*";
+                                                    states[i] = "*";
                                                     break;
                                                 case DIV:
-                                                    states[her] = "/";
+                                                    states[i] = "/";
                                                     break;
                                                 default:
                                                     break;
@@ -167,19 +167,19 @@ public class Calc24 {
                                         tree[1] = r;
                                         tree[2] = s;
                                         String[] states = new String[3];
-                                        for (int her = 0; her < 3; her++) {
-                                            switch (tree[her]) {
+                                        for (int i = 0; i < 3; i++) {
+                                            switch (tree[i]) {
                                                 case PLUS:
-                                                    states[her] = "+";
+                                                    states[i] = "+";
                                                     break;
                                                 case MINUS:
-                                                    states[her] = "-";
+                                                    states[i] = "-";
                                                     break;
                                                 case MULT:
-                                                    states[her] = "*";
+                                                    states[i] = "*";
                                                     break;
                                                 case DIV:
-                                                    states[her] = "/";
+                                                    states[i] = "/";
                                                     break;
                                                 default:
                                                     break;
@@ -226,7 +226,7 @@ public class Calc24 {
     public String calculateReversePolish(String composition) {
         // Tokens must be separated by single spaces.
         String[] composingUnits = composition.split(" ");
-        Stack calculatingStack = new Stack();
+        Stack<String> calculatingStack = new Stack<>();
         for (int i = 0; i < composingUnits.length; i++) {
             String str = composingUnits[i];
             // Anything that does not match a number pattern is treated as an operator.
@@ -241,44 +241,44 @@ public class Calc24 {
             }
             // The first pop is the right operand, so "-" and "/" compute tempB op tempA, e.g. "8 2
             // -" gives 6.
-            String tempA = (String) calculatingStack.pop();
-            String tempB = (String) calculatingStack.pop();
+            String tempA = calculatingStack.pop();
+            String tempB = calculatingStack.pop();
             if (str.equals("+")) {
                 // Integer arithmetic is used while both operands are whole. Once either is not, as
                 // only division makes (a point, or Infinity and NaN after dividing by 0), doubles
                 // are used.
                 if (tempA.matches("-?\\d+") && tempB.matches("-?\\d+")) {
-                    calculatingStack.push(String.valueOf(Integer.parseInt("" + tempA)
-                                                  + Integer.parseInt("" + tempB)));
+                    calculatingStack.push(String.valueOf(Integer.parseInt(tempA)
+                                                  + Integer.parseInt(tempB)));
                 } else {
-                    calculatingStack.push(String.valueOf(Double.parseDouble("" + tempA)
-                                                  + Double.parseDouble("" + tempB)));
+                    calculatingStack.push(String.valueOf(Double.parseDouble(tempA)
+                                                  + Double.parseDouble(tempB)));
                 }
             } else if ("-".equals(str)) {
                 if (tempA.matches("-?\\d+") && tempB.matches("-?\\d+")) {
-                    calculatingStack.push(String.valueOf(Integer.parseInt("" + tempB)
-                                                  - Integer.parseInt("" + tempA)));
+                    calculatingStack.push(String.valueOf(Integer.parseInt(tempB)
+                                                  - Integer.parseInt(tempA)));
                 } else {
-                    calculatingStack.push(String.valueOf(Double.parseDouble("" + tempB)
-                                                  - Double.parseDouble("" + tempA)));
+                    calculatingStack.push(String.valueOf(Double.parseDouble(tempB)
+                                                  - Double.parseDouble(tempA)));
                 }
             } else if ("*".equals(str)) {
                 if (tempA.matches("-?\\d+") && tempB.matches("-?\\d+")) {
-                    calculatingStack.push(String.valueOf(Integer.parseInt("" + tempA)
-                                                  * Integer.parseInt("" + tempB)));
+                    calculatingStack.push(String.valueOf(Integer.parseInt(tempA)
+                                                  * Integer.parseInt(tempB)));
                 } else {
-                    calculatingStack.push(String.valueOf(Double.parseDouble("" + tempA)
-                                                  * Double.parseDouble("" + tempB)));
+                    calculatingStack.push(String.valueOf(Double.parseDouble(tempA)
+                                                  * Double.parseDouble(tempB)));
                 }
             } else if ("/".equals(str)) {
                 // Division always uses doubles, so "6 3 /" pushes "2.0" and later steps stay in
                 // doubles.
-                calculatingStack.push(String.valueOf(Double.parseDouble("" + tempB)
-                                              / Double.parseDouble("" + tempA)));
+                calculatingStack.push(String.valueOf(Double.parseDouble(tempB)
+                                              / Double.parseDouble(tempA)));
             }
         }
         // The top of the stack is the result.
-        return (String) calculatingStack.pop();
+        return calculatingStack.pop();
     }
 
 
