@@ -20,7 +20,7 @@ public class ChallengeActivity extends Activity {
 	Button btn0, btn1, btn2, btn3, btn4, btn5, btn6, btn7, btn8, btn9, btnClear,
 			btnBack, btnShare, btnStart;
 	LinearLayout llStart, llGame;
-	TextView tvScore, tvResult, tvQuestion, tv_history, tvLevel, tvIntro,
+	TextView tvScore, tvResult, tvQuestion, tvHistory, tvLevel, tvIntro,
 			tvCountDown;
 
 	/**
@@ -212,7 +212,7 @@ public class ChallengeActivity extends Activity {
 		btnClear = (Button) findViewById(R.id.btn_clear);
 		tvScore = (TextView) findViewById(R.id.tv_score);
 		tvScore.setVisibility(View.GONE);
-		tv_history = (TextView) findViewById(R.id.tv_history);
+		tvHistory = (TextView) findViewById(R.id.tv_history);
 		tvIntro = (TextView) findViewById(R.id.tv_intro);
 		tvIntro.setVisibility(View.GONE);
 		tvResult = (TextView) findViewById(R.id.tv_result);
@@ -351,16 +351,16 @@ public class ChallengeActivity extends Activity {
 						time = timeCount;
 					}
 					pbTime.setProgress(time);
-					tv_history.setTextColor(0xffe0fec4);
+					tvHistory.setTextColor(0xffe0fec4);
 					TimerTool.getInstance().setTotalTime(time);
 					calc.rightCount++;
 				} else {
-					tv_history.setTextColor(0xffff698b);
+					tvHistory.setTextColor(0xffff698b);
 					SoundLibrary.getInstance().play(Commons.SOUND_WRONG);
 					calc.wrongCount++;
 				}
 
-				tv_history.setText(calc.getQuestion().replace("?", "") + result);
+				tvHistory.setText(calc.getQuestion().replace("?", "") + result);
 
 				// Level-up needs the net score (right minus wrong) to reach updateLevelRightCount.
 				// For example, 14 right and 2 wrong gives 12, which is enough.

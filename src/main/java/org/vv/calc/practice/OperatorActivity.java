@@ -364,28 +364,28 @@ public class OperatorActivity extends Activity {
 		public void onClick(View v)
 		{
 			int answer = 0;
-			String product = "";
+			String equation = "";
 			if(difficult == EASY)
 			{
 				switch (v.getId())
 				{
 				case R.id.btn_add:
 					answer = num0 + num1;
-					product = num0 + " + " + num1 + " = " + answer;
+					equation = num0 + " + " + num1 + " = " + answer;
 					break;
 				case R.id.btn_sub:
 					answer = num0 - num1;
-					product = num0 + " - " + num1 + " = " + answer;
+					equation = num0 + " - " + num1 + " = " + answer;
 					break;
 				case R.id.btn_mul:
 					answer = num0 * num1;
-					product = num0 + " × " + num1 + " = " + answer;
+					equation = num0 + " × " + num1 + " = " + answer;
 					break;
 				case R.id.btn_div:
 					// num1 is never below 1, so this division cannot divide by zero. The same
 					// holds for num2 in hard mode.
 					answer = num0 / num1;
-					product = num0 + " ÷ " + num1 + " = " + answer;
+					equation = num0 + " ÷ " + num1 + " = " + answer;
 					break;
 
 				default:
@@ -402,66 +402,66 @@ public class OperatorActivity extends Activity {
 					if(secondOP == ADD)
 					{
 						answer = (num0 + num1) + num2;
-						product = num0 + " + " + num1 + " + " + num2 + " = " + answer;
+						equation = num0 + " + " + num1 + " + " + num2 + " = " + answer;
 					}
 					else if(secondOP == SUB)
 					{
 						answer = (num0 + num1) - num2;
-						product = num0 + " + " + num1 + " - " + num2 + " = " + answer;
+						equation = num0 + " + " + num1 + " - " + num2 + " = " + answer;
 					}
 					else if(secondOP == MUL)
 					{
 						answer = num0 + num1 * num2;
-						product = num0 + " + " + num1 + " × " + num2 + " = " + answer;
+						equation = num0 + " + " + num1 + " × " + num2 + " = " + answer;
 					}
 					else if(secondOP == DIV)
 					{
 						answer = num0 + num1 / num2;
-						product = num0 + " + " + num1 + " ÷ " + num2 + " = " + answer;
+						equation = num0 + " + " + num1 + " ÷ " + num2 + " = " + answer;
 					}
 					break;
 				case R.id.btn_sub:
 					if(secondOP == ADD)
 					{
 						answer = (num0 - num1) + num2;
-						product = num0 + " - " + num1 + " + " + num2 + " = " + answer;
+						equation = num0 + " - " + num1 + " + " + num2 + " = " + answer;
 					}
 					else if(secondOP == SUB)
 					{
 						answer = num0 - num1 - num2;
-						product = num0 + " - " + num1 + " - " + num2 + " = " + answer;
+						equation = num0 + " - " + num1 + " - " + num2 + " = " + answer;
 					}
 					else if(secondOP == MUL)
 					{
 						answer = num0 - num1 * num2;
-						product = num0 + " - " + num1 + " × " + num2 + " = " + answer;
+						equation = num0 + " - " + num1 + " × " + num2 + " = " + answer;
 					}
 					else if(secondOP == DIV)
 					{
 						answer = num0 - num1 / num2;
-						product = num0 + " - " + num1 + " ÷ " + num2 + " = " + answer;
+						equation = num0 + " - " + num1 + " ÷ " + num2 + " = " + answer;
 					}
 					break;
 				case R.id.btn_mul:
 					if(secondOP == ADD)
 					{
 						answer = (num0 * num1) + num2;
-						product = num0 + " × " + num1 + " + " + num2 + " = " + answer;
+						equation = num0 + " × " + num1 + " + " + num2 + " = " + answer;
 					}
 					else if(secondOP == SUB)
 					{
 						answer = (num0 * num1) - num2;
-						product = num0 + " × " + num1 + " - " + num2 + " = " + answer;
+						equation = num0 + " × " + num1 + " - " + num2 + " = " + answer;
 					}
 					else if(secondOP == MUL)
 					{
 						answer = (num0 * num1) * num2;
-						product = num0 + " × " + num1 + " × " + num2 + " = " + answer;
+						equation = num0 + " × " + num1 + " × " + num2 + " = " + answer;
 					}
 					else if(secondOP == DIV)
 					{
 						answer = (num0 * num1) / num2;
-						product = num0 + " × " + num1 + " ÷ " + num2 + " = " + answer;
+						equation = num0 + " × " + num1 + " ÷ " + num2 + " = " + answer;
 					}
 
 					break;
@@ -469,22 +469,22 @@ public class OperatorActivity extends Activity {
 					if(secondOP == ADD)
 					{
 						answer = (num0 / num1) + num2;
-						product = num0 + " ÷ " + num1 + " + " + num2 + " = " + answer;
+						equation = num0 + " ÷ " + num1 + " + " + num2 + " = " + answer;
 					}
 					else if(secondOP == SUB)
 					{
 						answer = (num0 / num1) - num2;
-						product = num0 + " ÷ " + num1 + " - " + num2 + " = " + answer;
+						equation = num0 + " ÷ " + num1 + " - " + num2 + " = " + answer;
 					}
 					else if(secondOP == MUL)
 					{
 						answer = (num0 / num1) * num2;
-						product = num0 + " ÷ " + num1 + " × " + num2 + " = " + answer;
+						equation = num0 + " ÷ " + num1 + " × " + num2 + " = " + answer;
 					}
 					else if(secondOP == DIV)
 					{
 						answer = (num0 / num1) / num2;
-						product = num0 + " ÷ " + num1 + " ÷ " + num2 + " = " + answer;
+						equation = num0 + " ÷ " + num1 + " ÷ " + num2 + " = " + answer;
 					}
 					break;
 				default:
@@ -499,7 +499,7 @@ public class OperatorActivity extends Activity {
 			{
 				rightCount++;
 				tvInfo.setText(rightCount + "");
-				tvLast.setText(product);
+				tvLast.setText(equation);
 				SoundLibrary.getInstance().play(Commons.SOUND_LEVEL);
 				next();
 			}

@@ -47,7 +47,7 @@ public class TurnTableView extends View {
 	
 	 private Paint paint = new Paint();
 	 
-	 int radiusFingleMove=60;
+	 int radiusFingerMove=60;
 	 
 
 
@@ -124,7 +124,7 @@ public class TurnTableView extends View {
 		bgTopOffsetX = left+(bitmapBottom.getHeight() - bitmapTop.getHeight()) / 2;
 		bgTopOffsetY =  top+(bitmapBottom.getHeight() - bitmapTop.getHeight()) / 2;
 		
-		radiusFingleMove=(int) (radiusFingleMove*this.scale);
+		radiusFingerMove=(int) (radiusFingerMove*this.scale);
 		radiusCenter = bitmapCenter.getWidth() / 2;
 		radiusBottom = bitmapBottom.getWidth() / 2;
 		
@@ -132,7 +132,7 @@ public class TurnTableView extends View {
 	}
 
 	/**
-	 * Distance is truncated to whole pixels. Below radiusFingleMove is a drag, below radiusCenter
+	 * Distance is truncated to whole pixels. Below radiusFingerMove is a drag, below radiusCenter
 	 * turns the centre layer, and anything farther turns the bottom layer.
 	 */
 	private int area(float x, float y) {	
@@ -140,7 +140,7 @@ public class TurnTableView extends View {
 
 		int type = DRAG_AREA;
 		float d = (int) spacing(x, y, centerX, centerY);
-		if (d < radiusFingleMove) {
+		if (d < radiusFingerMove) {
 			type = DRAG_AREA;
 			System.out.println("DRAG");
 			

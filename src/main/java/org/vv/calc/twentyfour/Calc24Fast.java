@@ -21,7 +21,7 @@ public class Calc24Fast {
      * Slots 0..n-1 hold live values and their text. For each j, slot 0 is combined with slot j,
      * slot n-1 moves into j, the search recurses on n-1 slots, and both slots are then restored.
      */
-    public void Search(int n) {
+    public void search(int n) {
         if (n == 1) {
             // With one slot left, a value of 24, give or take rounding, is recorded. ct always
             // equals the list size, so add(ct, ...) appends.
@@ -38,26 +38,26 @@ public class Calc24Fast {
                 expression[j] = expression[n - 1];
                 expression[0] = "(" + em + "+" + ek + ")";
                 number[0] = m + k;
-                Search(n - 1);
+                search(n - 1);
                 expression[0] = "(" + em + "-" + ek + ")";
                 number[0] = m - k;
-                Search(n - 1);
+                search(n - 1);
                 expression[0] = "(" + ek + "-" + em + ")";
                 number[0] = k - m;
-                Search(n - 1);
+                search(n - 1);
                 expression[0] = "(" + em + "*" + ek + ")";
                 number[0] = m * k;
-                Search(n - 1);
+                search(n - 1);
                 // Division is tried in each direction only when the divisor is non-zero.
                 if (k != 0) {
                     expression[0] = "(" + em + "/" + ek + ")";
                     number[0] = m / k;
-                    Search(n - 1);
+                    search(n - 1);
                 }
                 if (m != 0) {
                     expression[0] = "(" + ek + "/" + em + ")";
                     number[0] = k / m;
-                    Search(n - 1);
+                    search(n - 1);
                 }
 
                 // Restoring slots 0 and j makes the next j start from the same state. Slot n-1 was
@@ -85,7 +85,7 @@ public class Calc24Fast {
         expression[2] = Integer.toString(c);
         number[3] = d;
         expression[3] = Integer.toString(d);
-        Search(COUNT_OF_NUMBER);
+        search(COUNT_OF_NUMBER);
         if (ct > 1) {
             // only duplicates of the first result are removed
             for (int j = 1; j < ct; j++) {
