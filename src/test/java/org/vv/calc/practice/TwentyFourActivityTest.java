@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 public class TwentyFourActivityTest {
@@ -78,6 +79,16 @@ public class TwentyFourActivityTest {
 		controller.pause().resume(); // the new round's clock goes on after the user comes back
 		Host.timeOut(game);
 		controller.pause();
+	}
+
+	@Test
+	@Config(qualifiers = "w360dp-h640dp")
+	public void keysStayAsTallAsOptionsOnATallScreen() {
+		game = Robolectric.buildActivity(TwentyFourActivity.class, Host.tap(Host.menu(), R.id.btn_24)).setup().get();
+		Host.idle();
+		float density = game.getResources().getDisplayMetrics().density;
+		for (int id : new int[] { R.id.num0, R.id.add, R.id.help })
+			assertEquals(72, game.findViewById(id).getHeight() / density, 0.5);
 	}
 
 	private void keys(String... numbers) {
