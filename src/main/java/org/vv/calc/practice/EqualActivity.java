@@ -145,7 +145,7 @@ public class EqualActivity extends Activity {
 		} else if (divide == 1 && plus == 1 && reduce == 1) {
 			result = r.nextInt(17) + 1;
 		} else if (divide == 1 && multiply == 1
-				&& (reduce == 1 || plus == 1)) {
+				&& plus == 1) {
 			result = r.nextInt(90) + 1;
 		} else if (divide == 1 && multiply == 1
 				&& (reduce == 1 || plus == 1)) {

@@ -12,6 +12,9 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -122,6 +125,19 @@ public class EqualAndOperatorTest {
 				Host.click(operator.findViewById(buttons[i]));
 			}
 			assertEquals(shown, "" + round, text(operator, R.id.tv_info));
+		}
+		TimerTool.getInstance().pauseTime();
+	}
+
+	@Test
+	public void everyRoundsTargetCanBeMade() throws Exception {
+		Host.menu();
+		EqualActivity equal = Robolectric.buildActivity(EqualActivity.class).setup().get();
+		Method next = EqualActivity.class.getDeclaredMethod("next"); // a new round, as a right answer starts
+		next.setAccessible(true);
+		for (int round = 0; round < 400; round++) { // each operator mix comes 25 to 50 times
+			next.invoke(equal);
+			assertNotNull(Arrays.toString(equal.operates) + " = " + equal.result, solve(equal));
 		}
 		TimerTool.getInstance().pauseTime();
 	}
