@@ -52,6 +52,6 @@ public class AsyncImageLoader {
     }
 
     public interface ImageCallback {
-        public void imageLoaded(Drawable imageDrawable, String imageUrl);
+        public void imageLoaded(Drawable imageDrawable, String imgIdName);
     }
 }

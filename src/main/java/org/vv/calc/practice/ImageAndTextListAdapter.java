@@ -65,17 +65,17 @@ public class ImageAndTextListAdapter extends ArrayAdapter<Unit> {
 			viewCache = (ViewCache) convertView.getTag();
 		}
 		Unit unit = getItem(position);
-		String imgUrl = unit.getImgId();
+		String imgIdName = unit.getImgId();
 		ImageView ivLogo = viewCache.getIvLogo();
-		// Tagging by URL lets the callback find only the row that still shows this image. Recycled
+		// Tagging by image name lets the callback find only the row that still shows this image. Recycled
 		// rows get a new tag, so late images land nowhere.
-		ivLogo.setTag(imgUrl);
-		Drawable cachedImage = asyncImageLoader.loadDrawable(imgUrl,
+		ivLogo.setTag(imgIdName);
+		Drawable cachedImage = asyncImageLoader.loadDrawable(imgIdName,
 				new ImageCallback() {
 					public void imageLoaded(Drawable imageDrawable,
-							String imageUrl) {
+							String loadedIdName) {
 							ImageView imageViewByTag = (ImageView) listView
-									.findViewWithTag(imageUrl);
+									.findViewWithTag(loadedIdName);
 							if (imageViewByTag != null) {
 								imageViewByTag.setImageDrawable(imageDrawable);
 							}
