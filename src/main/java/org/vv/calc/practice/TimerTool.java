@@ -65,8 +65,8 @@ public class TimerTool {
                     try {
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
-                        // A pause interrupt cuts the sleep short and ends the thread, so the unfinished
-                        // second is not subtracted.
+                        // A pause interrupt cuts the sleep short and ends the thread, so the
+                        // unfinished second is not subtracted.
                         System.out.println("线程终止");
                         return;
                     }

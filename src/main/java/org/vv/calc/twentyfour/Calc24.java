@@ -88,38 +88,26 @@ public class Calc24 {
                                                     break;
                                             }
                                         }
-                                        StringBuffer exp = new StringBuffer();
-                                        StringBuffer exp2 = new StringBuffer();
                                         // The postfix "t5 t6 op3 t4 op1 t2 op0" evaluates ((t5 op3
                                         // t6) op1 t4) op0 t2, matching the displayed text. For
-                                        // example, "6 2 - 3 * 2 *" gives (6-2)*3*2 = 24.
-                                        exp2.append(tree[5] + " " + tree[6]
-                                                            + " " + states[3]
-                                                            + " " + tree[4]
-                                                            + " " + states[1]
-                                                            + " " + tree[2]
-                                                            + " " + states[0]);
-                                        // The result is compared with 24 allowing for rounding, as 8/(3-8/3)
-                                        // needs.
-                                        if (Math.abs(Double.parseDouble(calculateReversePolish(exp2.toString())) - 24) < 1e-6) {
-                                            exp.append("(((" + tree[5] + states[3] + tree[6] + ")" + states[1]
-                                                    + tree[4] + ")" + states[0] + tree[2] + ")");
-                                            expr = exp.toString();
-                                            return;
-                                        }
-                                        // The same chain with t4 or t2 as the left operand, which "-" and "/"
+                                        // example, "6 2 - 3 * 2 *" gives (6-2)*3*2 = 24. The other
+                                        // three nestings put t4 or t2 on the left, which "-" and "/"
                                         // need, e.g. 8/(3-(8/3)).
                                         String inner = tree[5] + " " + tree[6] + " " + states[3];
                                         String innerText = "(" + tree[5] + states[3] + tree[6] + ")";
                                         String[] postfix = {
+                                                inner + " " + tree[4] + " " + states[1] + " " + tree[2] + " " + states[0],
                                                 tree[4] + " " + inner + " " + states[1] + " " + tree[2] + " " + states[0],
                                                 tree[2] + " " + inner + " " + tree[4] + " " + states[1] + " " + states[0],
                                                 tree[2] + " " + tree[4] + " " + inner + " " + states[1] + " " + states[0]};
                                         String[] text = {
+                                                "((" + innerText + states[1] + tree[4] + ")" + states[0] + tree[2] + ")",
                                                 "((" + tree[4] + states[1] + innerText + ")" + states[0] + tree[2] + ")",
                                                 "(" + tree[2] + states[0] + "(" + innerText + states[1] + tree[4] + "))",
                                                 "(" + tree[2] + states[0] + "(" + tree[4] + states[1] + innerText + "))"};
-                                        for (int shape = 0; shape < 3; shape++) {
+                                        // Results are compared with 24 allowing for rounding, as
+                                        // 8/(3-8/3) needs.
+                                        for (int shape = 0; shape < postfix.length; shape++) {
                                             if (Math.abs(Double.parseDouble(calculateReversePolish(postfix[shape])) - 24) < 1e-6) {
                                                 expr = text[shape];
                                                 return;
